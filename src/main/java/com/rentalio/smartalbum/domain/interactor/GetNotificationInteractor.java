@@ -1,0 +1,19 @@
+package com.rentalio.smartalbum.domain.interactor;
+
+import java.util.List;
+
+public interface GetNotificationInteractor {
+
+    void execute(Callback callback);
+
+    interface Callback<T> {
+        void onNotifications(List<T> album);
+
+        /**
+         * The implementation passes the new-notification count string here.
+         */
+        void nextPage(String count);
+
+        void onError();
+    }
+}

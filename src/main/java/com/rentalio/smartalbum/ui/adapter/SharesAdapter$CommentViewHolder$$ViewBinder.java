@@ -1,0 +1,44 @@
+package com.rentalio.smartalbum.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.rentalio.smartalbum.R;
+
+/**
+ * Binds the CommentViewHolder fields by view id for ButterKnife.
+ */
+public class SharesAdapter$CommentViewHolder$$ViewBinder<T extends SharesAdapter.CommentViewHolder>
+    implements ButterKnife.ViewBinder<T>
+{
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object obj)
+    {
+        // findRequiredView fails with the quoted field name when item_share lacks the id.
+        View view = (View)finder.findRequiredView(obj, R.id.ivUserAvatar, "field 'ivUserAvatar'");
+        target.ivUserAvatar = (SimpleDraweeView)finder.castView(view, R.id.ivUserAvatar, "field 'ivUserAvatar'");
+        view = (View)finder.findRequiredView(obj, R.id.tvReceiverName, "field 'tvReceiverName'");
+        target.tvReceiverName = (TextView)finder.castView(view, R.id.tvReceiverName, "field 'tvReceiverName'");
+        view = (View)finder.findRequiredView(obj, R.id.tvSenderName, "field 'tvSenderName'");
+        target.tvSenderName = (TextView)finder.castView(view, R.id.tvSenderName, "field 'tvSenderName'");
+        view = (View)finder.findRequiredView(obj, R.id.tvShareTime, "field 'tvShareTime'");
+        target.tvShareTime = (TextView)finder.castView(view, R.id.tvShareTime, "field 'tvShareTime'");
+        view = (View)finder.findRequiredView(obj, R.id.btnMore, "field 'btnMore'");
+        target.btnMore = (ImageButton)finder.castView(view, R.id.btnMore, "field 'btnMore'");
+    }
+
+    @Override
+    public void unbind(T t)
+    {
+        t.ivUserAvatar = null;
+        t.tvReceiverName = null;
+        t.tvSenderName = null;
+        t.tvShareTime = null;
+        t.btnMore = null;
+    }
+}
