@@ -221,7 +221,7 @@ public class NextPixRestClient {
             // String types are mapped to ToStringConverter, and all other types fall through to
             // the Gson factory.
             Retrofit client = new Retrofit.Builder()
-                    .baseUrl("https://photoapp.example")
+                    .baseUrl(System.getProperty("nextpix.api.url", "https://photoapp.example"))
                     .addConverter(String.class,
                             new ToStringConverter())
                     .client(okClient)
