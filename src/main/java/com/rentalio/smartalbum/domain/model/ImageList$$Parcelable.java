@@ -86,7 +86,7 @@ public class ImageList$$Parcelable implements Parcelable, ParcelWrapper<ImageLis
         } else {
             // The count goes first so the reader knows how many markers follow.
             parcel.writeInt(InjectionUtil.getField(java.util.ArrayList.class, ImageList.class, imageList, "imageList").size());
-            for (Image image: InjectionUtil.getField(java.util.ArrayList.class, ImageList.class, imageList, "imageList")) {
+            for (Image image: (java.util.ArrayList<Image>) InjectionUtil.getField(java.util.ArrayList.class, ImageList.class, imageList, "imageList")) {
                 if (image == null) {
                     parcel.writeInt(-1);
                 } else {
