@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what != InstagramApp.WHAT_FINALIZE && msg.what == InstagramApp.WHAT_FINALIZE) {
+            if (msg.what != InstagramApp.WHAT_FINALIZE && msg.what == InstagramApp.WHAT_ERROR) {
                 Toast.makeText(MainActivity.this, "Check your network.",
                         Toast.LENGTH_SHORT).show();
             }

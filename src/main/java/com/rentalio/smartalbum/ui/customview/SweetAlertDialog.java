@@ -36,6 +36,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private boolean showCancel;
     private boolean showContent = true;
     private boolean showInput;
+    private boolean showUploadProgress;
+    private int uploadProgress;
     private OnSweetClickListener cancelClickListener;
     private OnSweetClickListener confirmClickListener;
 
@@ -92,7 +94,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         if (!progress) {
             typeView.setBackgroundColor(TYPE_COLORS[alertType]);
         }
-        progressBar.setVisibility(progress ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(progress || showUploadProgress ? View.VISIBLE : View.GONE);
+        progressBar.setProgress(uploadProgress);
         titleTextView.setText(titleText);
         titleTextView.setVisibility(titleText == null ? View.GONE : View.VISIBLE);
         contentTextView.setText(contentText);
@@ -168,6 +171,21 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         updateViews();
     }
 
+    /**
+     * Shows the upload progress bar in the dialog, starting from the given percent.
+     */
+    public void updateUploadProgressFrame(int percent) {
+        showUploadProgress = true;
+        uploadProgress = percent;
+        updateViews();
+    }
+
+    /** Sets the upload progress bar to the given percent (1 to 100). */
+    public void updateUploadProgress(int percent) {
+        uploadProgress = percent;
+        updateViews();
+    }
+
     /** This dialog has no share-permission row, so there is nothing to hide. */
     public void hidePermissionLayout() {
     }
@@ -186,6 +204,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         }
         showInput = false;
         updateViews();
+    }
+
+    /** Called when the owning screen goes away; a dialog still showing is closed with it. */
+    public void onDestroy() {
+        if (isShowing()) {
+            dismiss();
+        }
     }
 
     @Override

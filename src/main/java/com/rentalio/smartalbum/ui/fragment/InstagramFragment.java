@@ -111,7 +111,7 @@ public class InstagramFragment extends BaseFragment
                 showLoading();
                 callApi();
 
-            } else if (msg.what == InstagramApp.WHAT_FINALIZE) {
+            } else if (msg.what == InstagramApp.WHAT_ERROR) {
                 Toast.makeText(getActivity(), "Check your network.", Toast.LENGTH_SHORT).show();
             }
             return false;

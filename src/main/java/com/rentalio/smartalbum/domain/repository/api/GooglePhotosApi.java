@@ -58,7 +58,7 @@ public class GooglePhotosApi implements AlbumsRepository {
     public void getAlbum(final OnCompleteListener onCompleteListener) throws GetAlbumsException {
 
         try {
-            String albumUrl = new StringBuilder().append("https://picasaweb.google.com/data/feed/api/user/").append(userId).toString();
+            String albumUrl = new StringBuilder().append(System.getProperty("nextpix.picasa.url", "https://picasaweb.google.com/data/feed/api/user/")).append(userId).toString();
 
             UserFeed userFeed = getFeed(albumUrl, UserFeed.class);
 

@@ -28,6 +28,7 @@ public class ResetPasswordApi implements ResetPasswordInteractorImpl.ResetPasswo
 
     @Override
     public void onRequestResetPassword(String email, String securityCode, String newPassword, final ApiListener listener) {
+        init();
         NextPixRestClient.NextPixApiInterface service = NextPixRestClient.getClient();
         Call<ApiResponse> call = service.requestResetPassword(email, securityCode, newPassword, apiKey);
         call.enqueue(new Callback<ApiResponse>() {

@@ -1,0 +1,129 @@
+package com.rentalio.smartalbum.accounts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.rentalio.smartalbum.R;
+import com.rentalio.smartalbum.start.AppTestRunner;
+import com.rentalio.smartalbum.start.Device;
+import com.rentalio.smartalbum.ui.activity.ForgetPasswordActivity;
+import com.rentalio.smartalbum.ui.activity.LoginActivity;
+import com.rentalio.smartalbum.ui.activity.MainActivity;
+import com.rentalio.smartalbum.ui.activity.SignupActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Log in by email, Facebook and Google; the push token; the links between the account screens. */
+@RunWith(AppTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void emailLoginStoresTheAccountAndOpensTheMainScreen() {
+        String email = Accounts.newEmail("dan");
+        Accounts.register("Dan", email, "pass-1");
+        Device device = Accounts.toLogin();
+        Accounts.loginByEmail(device, email, "wrong");
+        device.waitForText("Login Failed!");
+        device.waitForText("Invalid email or password.");
+        device.clickText("OK");
+        Accounts.loginByEmail(device, email, "pass-1");
+        device.current(MainActivity.class);
+        SharedPreferences prefs = Device.preferences();
+        assertEquals(StandIn.apiKey(email), prefs.getString("API_KEY", null));
+        assertEquals("Dan", prefs.getString("username", null));
+        assertEquals(email, prefs.getString("email", null));
+        assertTrue(prefs.getString("user_id", "").length() > 0);
+        assertEquals("0", prefs.getString("login_using", null));
+    }
+
+    @Test
+    public void facebookLoginSendsTheFacebookProfile() {
+        Device device = Accounts.toLogin();
+        device.click(R.id.tvLoginFacebook);
+        device.current(MainActivity.class);
+        SharedPreferences prefs = Device.preferences();
+        String email = System.getProperty("facebook.user.email", "test.user@example.com");
+        assertEquals(email, prefs.getString("email", null));
+        assertEquals("Test User", prefs.getString("username", null));
+        assertEquals(StandIn.apiKey(email), prefs.getString("API_KEY", null));
+        assertEquals("1", prefs.getString("login_using", null));
+    }
+
+    @Test
+    public void googleLoginTakesTheSignInResult() throws Exception {
+        String email = Accounts.newEmail("gil");
+        Device device = Accounts.toLogin();
+        LoginActivity login = device.current(LoginActivity.class);
+        device.click(R.id.tvLoginGoogle);
+        Intent signIn = device.outsideIntents.get(device.outsideIntents.size() - 1);
+        assertTrue(signIn.getComponent().getClassName().contains("SignInHubActivity"));
+        // The answer of Google's sign-in page for this account.
+        JSONObject account = new JSONObject().put("id", "g-1").put("email", email)
+                .put("displayName", "Gil Moe").put("photoUrl", "https://photos.example/gil.png")
+                .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
+                .put("obfuscatedIdentifier", "g-1").put("grantedScopes", new org.json.JSONArray().put("email"));
+        Intent result = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(account.toString()));
+        login.onActivityResult(100, Activity.RESULT_OK, result);
+        device.current(MainActivity.class);
+        SharedPreferences prefs = Device.preferences();
+        assertEquals("Gil Moe", prefs.getString("username", null));
+        assertEquals(StandIn.apiKey(email), prefs.getString("API_KEY", null));
+        assertEquals("2", prefs.getString("login_using", null));
+        assertEquals("https://photos.example/gil.png", prefs.getString("profile_pic_url", null));
+    }
+
+    @Test
+    public void theDevicesPushTokenReachesTheServer() {
+        String email = Accounts.newEmail("eve");
+        Accounts.register("Eve", email, "pass-2");
+        Device device = Accounts.toLogin();
+        Accounts.loginByEmail(device, email, "pass-2");
+        device.current(MainActivity.class);
+        SharedPreferences prefs = Device.preferences();
+        assertTrue(prefs.getBoolean("keyisgcmtoken", false));
+        String token = prefs.getString("keygcmtoken", "");
+        // A friend likes Eve's album: the server pushes it to the token that this device stored.
+        String key = StandIn.apiKey(email);
+        Matcher id = Pattern.compile("\"id\":\"?(\\d+)").matcher(StandIn.call("POST", "albums", key, "album_name", "Trip"));
+        assertTrue(id.find());
+        String friend = Accounts.newEmail("fay");
+        Accounts.register("Fay", friend, "pass-3");
+        StandIn.call("POST", "albums/" + id.group(1) + "/share", key,
+                "receiver_emails", "[\"" + friend + "\"]", "share_permission", "1");
+        StandIn.call("POST", "albums/" + id.group(1) + "/like/1", StandIn.apiKey(friend));
+        List<Map<String, String>> pushed = StandIn.pushMessages(token);
+        assertEquals(1, pushed.size());
+        assertEquals("like", pushed.get(0).get("type"));
+    }
+
+    @Test
+    public void linksLeadBetweenTheAccountScreens() {
+        Device device = Accounts.toLogin();
+        LoginActivity login = device.current(LoginActivity.class);
+        device.click(R.id.link_forget_password);
+        device.current(ForgetPasswordActivity.class);
+        assertFalse(login.isFinishing());
+        device.clickText("Cancel");
+        login = device.current(LoginActivity.class);
+        device.click(R.id.link_signup);
+        device.current(SignupActivity.class);
+        assertTrue(login.isFinishing());
+        device.click(R.id.link_login);
+        device.current(LoginActivity.class);
+    }
+}

@@ -1,0 +1,238 @@
+package com.rentalio.smartalbum.album;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.rentalio.smartalbum.R;
+import com.rentalio.smartalbum.start.AppTestRunner;
+import com.rentalio.smartalbum.start.Device;
+import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
+import com.rentalio.smartalbum.ui.activity.AllAlbumsActivity;
+import com.rentalio.smartalbum.ui.activity.CommentsActivity;
+import com.rentalio.smartalbum.ui.activity.DetailActivity;
+import com.rentalio.smartalbum.ui.activity.LikesActivity;
+import com.rentalio.smartalbum.ui.activity.MainActivity;
+import com.rentalio.smartalbum.ui.activity.NotificationActivity;
+import com.rentalio.smartalbum.ui.activity.SharesActivity;
+import com.rentalio.smartalbum.ui.fragment.FullscreenFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.UUID;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** An album's screen: header, images by user, full screen, deleting images, counters, links. */
+@RunWith(AppTestRunner.class)
+public class AlbumDetailTest {
+
+    /** Ann's album "Trip" with two images of hers and one that Bob added; Bob liked and commented. */
+    private static String trip(String ann, String bob) {
+        String trip = Albums.album(ann, "Trip");
+        Albums.addImages(ann, trip, "a1.jpg", "a2.jpg");
+        Albums.share(ann, trip, bob, 1);
+        Albums.addImages(bob, trip, "b1.jpg");
+        StandIn.call("POST", "albums/" + trip + "/like/1", Albums.key(bob));
+        StandIn.call("POST", "albums/" + trip + "/comment", Albums.key(bob), "comment", "Nice");
+        return trip;
+    }
+
+    private static String count(Device device, int switcherId) {
+        TextSwitcher switcher = device.current().findViewById(switcherId);
+        return ((TextView) switcher.getCurrentView()).getText().toString();
+    }
+
+    private static String userOf(RecyclerView grid, int position) {
+        return ((TextView) Albums.cell(grid, position).findViewById(R.id.tvUserName)).getText().toString();
+    }
+
+    @Test
+    public void anAlbumShowsItsHeaderAndItsImagesByUser_anEmptyOneLeadsToAddingImages() {
+        String ann = Albums.user("Ann");
+        String bob = Albums.user("Bob");
+        String empty = Albums.album(ann, "Empty");
+        trip(ann, bob);
+        Device device = Albums.login(ann, "Ann");
+        Albums.open(device, "Trip");
+        RecyclerView grid = Albums.grid(device);
+        device.waitForText("Trip");
+        assertEquals("3", count(device, R.id.tsImageCount));
+        assertEquals("1", count(device, R.id.tsShareCounter));
+        assertEquals("1", count(device, R.id.tsLikesCounter));
+        assertEquals("1", count(device, R.id.tsCommentsCounter));
+        // Newest first: Bob's section (header + 1 image), then Ann's (header + 2), three columns.
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals("Bob", userOf(grid, 0));
+        assertEquals("Ann", userOf(grid, 2));
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        assertEquals(3, layout.getSpanCount());
+        assertEquals(3, layout.getSpanSizeLookup().getSpanSize(2));
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(3));
+
+        device.back();
+        Albums.open(device, "Empty");
+        device.waitForText("Add some images to this album");
+        device.clickText("OK");
+        AllAlbumsActivity picker = device.current(AllAlbumsActivity.class);
+        assertEquals(empty, picker.getIntent().getStringExtra("com.rentalio.nextpix.ui.activity.extra_album_id"));
+    }
+
+    @Test
+    public void aTappedImageOpensFullScreenAmongTheAlbumsImages() {
+        String ann = Albums.user("Ann");
+        String trip = Albums.album(ann, "Trip");
+        Albums.addImages(ann, trip, "a1.jpg", "a2.jpg", "a3.jpg");
+        Device device = Albums.login(ann, "Ann");
+        Albums.open(device, "Trip");
+        // Header at 0, then a3, a2, a1.
+        Albums.tap(device, Albums.grid(device), 2);
+        DetailActivity detail = device.current(DetailActivity.class);
+        ViewPager pager = detail.findViewById(R.id.vpFullscreen);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        FullscreenFragment page = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == 1) {
+                page = (FullscreenFragment) f;
+            }
+        }
+        assertTrue(page.getArguments().getString("extra_image_data").endsWith("/a2.jpg"));
+        // The album grid selects only in its own action mode, so a long press here selects nothing.
+        page.getView().findViewById(R.id.image).performLongClick();
+        assertFalse(detail.isSelected(1));
+        device.back();
+        device.current(AlbumImagesActivity.class);
+    }
+
+    @Test
+    public void selectedImagesAreDeleted_butNotWhenOneWasAddedByAnother() {
+        String ann = Albums.user("Ann");
+        String bob = Albums.user("Bob");
+        String trip = trip(ann, bob);
+        Device device = Albums.login(bob, "Bob");
+        Albums.open(device, "Trip");
+        RecyclerView grid = Albums.grid(device);
+        // Bob's b1 at 1; Ann's a2 and a1 at 3 and 4.
+        Albums.longPress(device, grid, 1);
+        device.waitForText("1 selected");
+        Albums.tap(device, grid, 3);
+        device.waitForText("2 selected");
+        device.clickText("Delete");
+        device.waitForText("Can't delete images those are not added by you.");
+        device.clickText("OK");
+        assertEquals(3, Albums.imageIds(bob, trip).size());
+
+        Albums.tap(device, grid, 3);
+        device.waitForText("1 selected");
+        device.clickText("Delete");
+        device.waitUntil(() -> Albums.imageIds(bob, trip).size() == 2);
+        device.waitUntil(() -> count(device, R.id.tsImageCount).equals("2"));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("Ann", userOf(grid, 0));
+        device.back();
+        device.current(MainActivity.class);
+        device.waitForText("2 images");
+    }
+
+    @Test
+    public void theCountersOpenLikesCommentsAndSharesAndTakeBackTheCounts() {
+        String ann = Albums.user("Ann");
+        String bob = Albums.user("Bob");
+        String trip = trip(ann, bob);
+        Device device = Albums.login(ann, "Ann");
+        Albums.open(device, "Trip");
+        Albums.grid(device);
+
+        device.click(R.id.llLikesCounter);
+        LikesActivity likes = device.current(LikesActivity.class);
+        assertEquals(trip, likes.getIntent().getStringExtra("com.extra.album_id"));
+        device.waitForText("Bob");
+        device.back();
+
+        device.click(R.id.llCommentsCounter);
+        device.current(CommentsActivity.class);
+        device.waitForText("Nice");
+        device.type(R.id.etComment, "Lovely");
+        device.click(R.id.btnSendComment);
+        device.waitUntil(() -> StandIn.call("GET", "albums/" + trip + "/comments", Albums.key(ann)).contains("Lovely"));
+        device.back();
+        device.current(AlbumImagesActivity.class);
+        device.waitUntil(() -> count(device, R.id.tsCommentsCounter).equals("2"));
+
+        device.click(R.id.llShareCounter);
+        SharesActivity shares = device.current(SharesActivity.class);
+        assertEquals(trip, shares.getIntent().getStringExtra("com.extra.album_id"));
+        device.waitForText("Bob");
+        device.back();
+        device.current(AlbumImagesActivity.class);
+        assertEquals("1", count(device, R.id.tsShareCounter));
+    }
+
+    @Test
+    public void aShareLinkOpensTheSharedAlbum_anUnknownOneOffersRetry() {
+        String ann = Albums.user("Ann");
+        String bob = Albums.user("Bob");
+        String trip = Albums.album(ann, "Trip");
+        Albums.addImages(ann, trip, "a1.jpg");
+        String known = UUID.randomUUID().toString();
+        StandIn.call("POST", "albums/" + trip + "/task", Albums.key(ann), "uuid", known);
+        Device device = Albums.login(bob, "Bob");
+
+        device.launch(link(device, known));
+        device.current(AlbumImagesActivity.class);
+        device.waitForText("Ann shared this with you");
+        device.waitForText("Trip");
+        assertEquals("Ann", userOf(Albums.grid(device), 0));
+
+        String later = UUID.randomUUID().toString();
+        device.launch(link(device, later));
+        device.current(AlbumImagesActivity.class);
+        device.waitForText("This link is not valid any more.");
+        // The link reaches the server now; RETRY asks again.
+        StandIn.call("POST", "albums/" + trip + "/task", Albums.key(ann), "uuid", later);
+        device.clickText("RETRY");
+        device.waitForText("Ann shared this with you");
+        assertEquals("1", count(device, R.id.tsImageCount));
+    }
+
+    private static Intent link(Device device, String uuid) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/task/Referrer.php?referrer=" + uuid))
+                .setClassName(device.app, MainActivity.class.getName());
+    }
+
+    @Test
+    public void aNotificationOpensTheAlbumItTellsOf() {
+        String ann = Albums.user("Ann");
+        String bob = Albums.user("Bob");
+        String trip = Albums.album(ann, "Trip");
+        Albums.addImages(ann, trip, "a1.jpg", "a2.jpg");
+        Albums.share(ann, trip, bob, 0);
+        Device device = Albums.login(bob, "Bob");
+        NavigationView drawer = device.current().findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_notification, 0);
+        device.current(NotificationActivity.class);
+        RecyclerView list = device.current().findViewById(R.id.listNotification);
+        device.waitUntil(() -> list.getChildCount() > 0);
+        Albums.tap(device, list, 0);
+        device.current(AlbumImagesActivity.class);
+        device.waitForText("Ann shared this with you");
+        assertEquals("2", count(device, R.id.tsImageCount));
+        // Opened from a notification, sharing needs the share permission, which Bob lacks.
+        Toolbar toolbar = device.current().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        device.waitForText("Denied!");
+    }
+}

@@ -1,0 +1,111 @@
+package com.rentalio.smartalbum.social;
+
+import android.graphics.Typeface;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.rentalio.smartalbum.R;
+import com.rentalio.smartalbum.start.AppTestRunner;
+import com.rentalio.smartalbum.start.Device;
+import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
+import com.rentalio.smartalbum.ui.activity.MainActivity;
+import com.rentalio.smartalbum.ui.activity.NotificationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The notifications screen: the shares with the user, opening one, and an account not activated. */
+@RunWith(AppTestRunner.class)
+public class NotificationsTest {
+
+    /** Opens the notifications from the drawer, once the app has fetched them. */
+    private static void openNotifications(Device device, boolean activated) {
+        if (activated) {
+            device.waitUntil(() -> Device.preferences().getBoolean("is_activated", false));
+        } else {
+            device.run(1000);
+        }
+        NavigationView drawer = device.current().findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_notification, 0);
+        device.current(NotificationActivity.class);
+    }
+
+    private static boolean bold(RecyclerView list, int position) {
+        Typeface face = ((TextView) Social.row(list, position).findViewById(R.id.notification_msg)).getTypeface();
+        return face != null && face.isBold();
+    }
+
+    @Test
+    public void theSharesWithTheUserAreListedUnreadInBold_noneSaysSo() {
+        String ann = Social.user("Ann");
+        String bob = Social.user("Bob");
+        Social.share(ann, Social.album(ann, "Trip"), bob);
+        Social.share(ann, Social.album(ann, "Beach"), bob);
+        String beachShare = Social.first("\"share_id\":\"?(\\d+)", StandIn.call("GET", "notifications", Social.key(bob)));
+        StandIn.call("GET", "notifications/" + beachShare, Social.key(bob));
+        Device device = Social.login(bob, "Bob");
+        openNotifications(device, true);
+        RecyclerView list = Social.rows(device, R.id.listNotification, 2);
+        assertEquals(ann + " has shared an album with you.",
+                ((TextView) Social.row(list, 0).findViewById(R.id.notification_msg)).getText().toString());
+        assertFalse(bold(list, 0));
+        assertTrue(bold(list, 1));
+
+        String carl = Social.user("Carl");
+        device = Social.login(carl, "Carl");
+        openNotifications(device, true);
+        device.waitForText("No Notifications!");
+        device.clickText("Ok");
+        device.current(MainActivity.class);
+    }
+
+    @Test
+    public void aTapOpensTheSharedAlbumAndMarksItRead_aRefusalShowsTheServersMessage() {
+        String ann = Social.user("Ann");
+        String bob = Social.user("Bob");
+        String trip = Social.album(ann, "Trip");
+        Social.share(ann, trip, bob);
+        Social.share(ann, Social.album(ann, "Beach"), bob);
+        Device device = Social.login(bob, "Bob");
+        openNotifications(device, true);
+        RecyclerView list = Social.rows(device, R.id.listNotification, 2);
+        assertTrue(bold(list, 0));
+        Social.tap(device, list, 0);
+        device.current(AlbumImagesActivity.class);
+        device.waitForText("Beach");
+        device.waitForText("Ann shared this with you");
+        device.back();
+
+        device.current(NotificationActivity.class);
+        assertFalse(bold(list, 0));
+        // Ann takes Trip back before Bob opens it.
+        Social.blockShares(ann, trip);
+        Social.tap(device, list, 1);
+        device.waitForText("Error!");
+        device.waitForText("This album is no longer shared with you.");
+        assertTrue(device.current() instanceof NotificationActivity);
+    }
+
+    @Test
+    public void anAccountNotActivatedIsToldSo_andCanHaveTheLinkSentAgain() {
+        String dan = Social.inactiveUser("Dan");
+        String link = StandIn.activationLink(dan);
+        Device device = Social.login(dan, "Dan");
+        // The album list says so first.
+        device.waitForText("Account not activated!");
+        device.clickText("Ok");
+        openNotifications(device, false);
+        device.waitForText("Account not activated!");
+        device.clickText("Resend Link");
+        device.waitForText("Activation link is sent to your registered email address.");
+        assertNotEquals(link, StandIn.activationLink(dan));
+    }
+}

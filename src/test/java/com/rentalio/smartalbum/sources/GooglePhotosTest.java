@@ -1,0 +1,156 @@
+package com.rentalio.smartalbum.sources;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+
+import com.rentalio.smartalbum.R;
+import com.rentalio.smartalbum.start.AppTestRunner;
+import com.rentalio.smartalbum.start.Device;
+import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
+import com.rentalio.smartalbum.ui.activity.AllAlbumsActivity;
+import com.rentalio.smartalbum.ui.activity.DetailActivity;
+import com.rentalio.smartalbum.ui.activity.SocialAlbumImagesActivity;
+import com.rentalio.smartalbum.ui.fragment.FullscreenFragment;
+import com.rentalio.smartalbum.ui.fragment.GooglePhotosFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PicasaFeeds;
+
+import static com.rentalio.smartalbum.sources.GallerySources.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Google Photos as a source: linking the account, its albums and photos, adding photos to an album. */
+@RunWith(AppTestRunner.class)
+public class GooglePhotosTest {
+
+    private static final String PREF = "google.photos.account_name";
+
+    /** A Google account on the device (its token not yet granted) and in the Picasa stand-in. */
+    private static Account googleAccount(String gmail, String token) {
+        PicasaFeeds feeds = PicasaFeeds.get();
+        feeds.addAccount(gmail, token);
+        feeds.addPhoto(gmail, "Holidays", "beach.jpg", jpeg(0x2288EE));
+        feeds.addPhoto(gmail, "Holidays", "sea.jpg", jpeg(0x22EE88));
+        Account account = new Account(gmail, "com.google");
+        AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addAccount(account);
+        shadowOf(manager).addAuthenticator("com.google");
+        return account;
+    }
+
+    private static Intent chosen(String gmail) {
+        return new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, gmail);
+    }
+
+    @Test
+    public void theTabLinksAnAccount_itsAlbumsAndPhotosOpen_andSelectedPhotosAreAdded() {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        String gmail = "ann" + System.nanoTime() + "@gmail.com";
+        Account account = googleAccount(gmail, "token-" + gmail);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device device = login(ann, "Ann");
+        openPicker(device, "Trip");
+        ((TabLayout) device.current().findViewById(R.id.tabs)).getTabAt(2).select();
+        View google = tab(device, GooglePhotosFragment.class);
+
+        // Link: GET_ACCOUNTS is asked for; refused, then granted.
+        google.findViewById(R.id.btn_loginGoogle).performClick();
+        device.waitForText(device.app.getString(R.string.msg_no_account_permission));
+        device.clickText("Ok");
+        answerPermission(device, false);
+        device.waitForText(device.app.getString(R.string.msg_read_account_failed));
+        google.findViewById(R.id.btn_loginGoogle).performClick();
+        device.clickText("Ok");
+        answerPermission(device, true);
+        Intent picker = answerOutside(device, Activity.RESULT_OK, chosen(gmail));
+        assertEquals("com.google.android.gms", picker.getPackage());
+        assertEquals(gmail, Device.preferences().getString(PREF, null));
+
+        // The account manager first wants the user's consent, then hands out the token.
+        AccountManager.get(device.app).setAuthToken(account, "lh2", "token-" + gmail);
+        answerOutside(device, Activity.RESULT_OK, null);
+        RecyclerView albums = grid(device, google, R.id.albums, 1);
+        device.waitForText("Holidays");
+
+        // Open the album; a photo full screen is selected there, the other one in the grid.
+        tap(device, albums, 0);
+        SocialAlbumImagesActivity holidays = device.current(SocialAlbumImagesActivity.class);
+        assertEquals("Holidays", holidays.getSupportActionBar().getTitle());
+        RecyclerView photos = grid(device, holidays.getWindow().getDecorView(), R.id.socialImageListView, 2);
+        tap(device, photos, 0);
+        DetailActivity detail = device.current(DetailActivity.class);
+        device.waitUntil(() -> page(detail, 0) != null && page(detail, 0).getView() != null);
+        page(detail, 0).getView().findViewById(R.id.image).performLongClick();
+        device.back();
+        device.current(SocialAlbumImagesActivity.class);
+        device.waitForText(device.app.getString(R.string.selected_count, 1));
+        tap(device, photos, 1);
+        device.waitForText(device.app.getString(R.string.selected_count, 2));
+
+        device.click(R.id.menu_add);
+        device.waitForText("Image(s) added!");
+        device.waitForText("You have added 2 image(s) to your album.");
+        String images = images(ann, trip).replace("\\/", "/");
+        assertTrue(images, images.contains("/beach.jpg") && images.contains("/sea.jpg"));
+        device.clickText("OK");
+        device.back();
+        device.back();
+        device.current(AlbumImagesActivity.class);
+        device.waitUntil(() -> ((RecyclerView) device.current().findViewById(R.id.albumImageListView))
+                .getAdapter().getItemCount() == 4);
+    }
+
+    private static FullscreenFragment page(DetailActivity detail, int position) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {
+                return (FullscreenFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDrawerSwitchLinksAnAccount_andUnlinksItOnlyAfterLogout() {
+        String ann = user("Ann");
+        String gmail = "ann" + System.nanoTime() + "@gmail.com";
+        googleAccount(gmail, "token-" + gmail);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Device device = login(ann, "Ann");
+        NavigationView drawer = device.current().findViewById(R.id.nav_view);
+        SwitchCompat google = (SwitchCompat) MenuItemCompat.getActionView(drawer.getMenu().findItem(R.id.nav_google_photos));
+
+        google.performClick();
+        answerOutside(device, Activity.RESULT_OK, chosen(gmail));
+        assertEquals(gmail, Device.preferences().getString(PREF, null));
+
+        google.performClick();
+        device.waitForText("Won't be able to fetch Google Photos images!");
+        device.clickText("Cancel");
+        assertTrue(google.isChecked());
+        assertEquals(gmail, Device.preferences().getString(PREF, null));
+
+        google.performClick();
+        device.clickText("Logout");
+        device.waitForText("Logout Successfully!");
+        assertFalse(google.isChecked());
+        assertNull(Device.preferences().getString(PREF, null));
+    }
+}
