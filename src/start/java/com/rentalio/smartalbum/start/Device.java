@@ -73,6 +73,14 @@ public class Device {
                 .getSharedPreferences("com.rentalio.nextpix.preference", Context.MODE_PRIVATE);
     }
 
+    /**
+     * This device has no Google ad-id service: binding to it fails, as on a device without Play
+     * services (the Facebook SDK asks for it when the app reports its start).
+     */
+    public Device() {
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
     /** Opens the app from its launcher icon and runs until the splash screen has moved on. */
     public static Device start() {
         prepare();
