@@ -1,19 +1,28 @@
 /*
- * Stands in for com.facebook.common.executors.UiThreadExecutorService of early Fresco releases.
- * Fresco 0.9.0, which the build uses, has the same executor under the name
- * UiThreadImmediateExecutorService; this class hands that one out.
+ * Stands in for com.facebook.common.executors.UiThreadExecutorService of early Fresco releases,
+ * which Fresco 0.9.0 (the build's) no longer has: an executor that posts every task to the UI
+ * thread's looper, so a result is delivered after the subscribing code has run to its end.
  */
 package com.facebook.common.executors;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * Runs tasks on the UI thread: at once when called there, otherwise posted to it.
+ * Posts tasks to the UI thread, also when called there.
  */
-public class UiThreadExecutorService {
+public class UiThreadExecutorService extends HandlerExecutorServiceImpl {
+
+    private static UiThreadExecutorService instance;
 
     private UiThreadExecutorService() {
+        super(new Handler(Looper.getMainLooper()));
     }
 
-    public static HandlerExecutorService getInstance() {
-        return UiThreadImmediateExecutorService.getInstance();
+    public static synchronized UiThreadExecutorService getInstance() {
+        if (instance == null) {
+            instance = new UiThreadExecutorService();
+        }
+        return instance;
     }
 }

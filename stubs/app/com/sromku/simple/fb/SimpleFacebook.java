@@ -30,17 +30,12 @@ public class SimpleFacebook {
 
     private static SimpleFacebook instance;
 
-    private Activity activity;
-
-    private SimpleFacebook(Activity activity) {
-        this.activity = activity;
-    }
-
+    /**
+     * The stand-in shows no login page, so it needs no activity to show it from.
+     */
     public static SimpleFacebook getInstance(Activity activity) {
         if (instance == null) {
-            instance = new SimpleFacebook(activity);
-        } else {
-            instance.activity = activity;
+            instance = new SimpleFacebook();
         }
         return instance;
     }
@@ -53,10 +48,6 @@ public class SimpleFacebook {
      * Signs in the configured user with every permission granted.
      */
     public void login(OnLoginListener onLoginListener) {
-        if (activity == null) {
-            onLoginListener.onFail("No activity to log in from");
-            return;
-        }
         List<Permission> granted = Arrays.asList(Permission.values());
         List<String> names = new ArrayList<String>();
         for (Permission permission : granted) {
@@ -112,7 +103,7 @@ public class SimpleFacebook {
     }
 
     public void clean() {
-        activity = null;
+        // Nothing is held between calls.
     }
 
     private static String user(String field, String defaultValue) {

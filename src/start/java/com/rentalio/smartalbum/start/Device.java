@@ -191,6 +191,9 @@ public class Device {
     private Activity push(Intent intent, int requestCode) {
         if (!screens.isEmpty() && !current().isFinishing()) {
             screens.peek().controller.pause().stop();
+        } else if (!screens.isEmpty()) {
+            // An activity that finished as it started the next one goes away, as on a device.
+            screens.pop().controller.pause().stop().destroy();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())

@@ -17,18 +17,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Log in by email, Facebook and Google; the push token; the links between the account screens. */
+/** Log in by email, Facebook and Google; the links between the account screens. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
@@ -72,7 +67,8 @@ public class LoginTest {
         device.click(R.id.tvLoginGoogle);
         Intent signIn = device.outsideIntents.get(device.outsideIntents.size() - 1);
         assertTrue(signIn.getComponent().getClassName().contains("SignInHubActivity"));
-        // The answer of Google's sign-in page for this account.
+        // The answer of Google's sign-in page for this account; zaa is the library's reading of an
+        // account from its stored JSON form.
         JSONObject account = new JSONObject().put("id", "g-1").put("email", email)
                 .put("displayName", "Gil Moe").put("photoUrl", "https://photos.example/gil.png")
                 .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
@@ -85,30 +81,6 @@ public class LoginTest {
         assertEquals(StandIn.apiKey(email), prefs.getString("API_KEY", null));
         assertEquals("2", prefs.getString("login_using", null));
         assertEquals("https://photos.example/gil.png", prefs.getString("profile_pic_url", null));
-    }
-
-    @Test
-    public void theDevicesPushTokenReachesTheServer() {
-        String email = Accounts.newEmail("eve");
-        Accounts.register("Eve", email, "pass-2");
-        Device device = Accounts.toLogin();
-        Accounts.loginByEmail(device, email, "pass-2");
-        device.current(MainActivity.class);
-        SharedPreferences prefs = Device.preferences();
-        assertTrue(prefs.getBoolean("keyisgcmtoken", false));
-        String token = prefs.getString("keygcmtoken", "");
-        // A friend likes Eve's album: the server pushes it to the token that this device stored.
-        String key = StandIn.apiKey(email);
-        Matcher id = Pattern.compile("\"id\":\"?(\\d+)").matcher(StandIn.call("POST", "albums", key, "album_name", "Trip"));
-        assertTrue(id.find());
-        String friend = Accounts.newEmail("fay");
-        Accounts.register("Fay", friend, "pass-3");
-        StandIn.call("POST", "albums/" + id.group(1) + "/share", key,
-                "receiver_emails", "[\"" + friend + "\"]", "share_permission", "1");
-        StandIn.call("POST", "albums/" + id.group(1) + "/like/1", StandIn.apiKey(friend));
-        List<Map<String, String>> pushed = StandIn.pushMessages(token);
-        assertEquals(1, pushed.size());
-        assertEquals("like", pushed.get(0).get("type"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import com.rentalio.smartalbum.ui.activity.SignupActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sign up from the login screen's link. */
+/** Sign up from the login screen's link; the push token that the device then reports. */
 @RunWith(AppTestRunner.class)
 public class SignupTest {
 
@@ -50,6 +53,33 @@ public class SignupTest {
         assertEquals(email, prefs.getString("email", null));
         assertEquals(StandIn.apiKey(email), prefs.getString("API_KEY", null));
         assertTrue(prefs.getString("user_id", "").length() > 0);
+    }
+
+    @Test
+    public void theDevicesPushTokenReachesTheServer() {
+        String email = Accounts.newEmail("eve");
+        Device device = toSignup();
+        fill(device, "Eve", email, "pass-2", "pass-2");
+        device.current(MainActivity.class);
+        SharedPreferences prefs = Device.preferences();
+        device.waitUntil(() -> prefs.getBoolean("keyisgcmtoken", false));
+        String token = prefs.getString("keygcmtoken", "");
+        String key = StandIn.apiKey(email);
+        Matcher album = Pattern.compile("\"id\":\"?(\\d+)").matcher(StandIn.call("POST", "albums", key, "album_name", "Trip"));
+        assertTrue(album.find());
+        String friend = Accounts.newEmail("fay");
+        Accounts.register("Fay", friend, "pass-3");
+        String like = "albums/" + album.group(1) + "/like/";
+        StandIn.call("POST", "albums/" + album.group(1) + "/share", key,
+                "receiver_emails", "[\"" + friend + "\"]", "share_permission", "1");
+        // This device has no Play services, so the sign-up sent a placeholder token; the main screen
+        // reports the real one (updategcmtoken), and from then on a friend's like is pushed to it.
+        device.waitUntil(() -> {
+            StandIn.call("POST", like + "0", StandIn.apiKey(friend));
+            StandIn.call("POST", like + "1", StandIn.apiKey(friend));
+            return !StandIn.pushMessages(token).isEmpty();
+        });
+        assertEquals("like", StandIn.pushMessages(token).get(0).get("type"));
     }
 
     @Test

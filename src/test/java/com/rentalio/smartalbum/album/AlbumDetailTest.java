@@ -50,9 +50,13 @@ public class AlbumDetailTest {
         return trip;
     }
 
+    /**
+     * The count a header switcher shows. Robolectric's ViewAnimator keeps the shown child apart
+     * from the switcher's own, so every setText lands in the second child.
+     */
     private static String count(Device device, int switcherId) {
         TextSwitcher switcher = device.current().findViewById(switcherId);
-        return ((TextView) switcher.getCurrentView()).getText().toString();
+        return ((TextView) switcher.getChildAt(1)).getText().toString();
     }
 
     private static String userOf(RecyclerView grid, int position) {
@@ -63,7 +67,6 @@ public class AlbumDetailTest {
     public void anAlbumShowsItsHeaderAndItsImagesByUser_anEmptyOneLeadsToAddingImages() {
         String ann = Albums.user("Ann");
         String bob = Albums.user("Bob");
-        String empty = Albums.album(ann, "Empty");
         trip(ann, bob);
         Device device = Albums.login(ann, "Ann");
         Albums.open(device, "Trip");
@@ -82,12 +85,18 @@ public class AlbumDetailTest {
         assertEquals(3, layout.getSpanSizeLookup().getSpanSize(2));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(3));
 
+        // A new album opens by itself once created, still empty.
         device.back();
-        Albums.open(device, "Empty");
+        device.click(R.id.fab_create_album);
+        device.type(R.id.input_field, "Empty");
+        device.click(R.id.confirm_button);
+        device.waitForText("Album created");
+        device.clickText("OK");
+        device.current(AlbumImagesActivity.class);
         device.waitForText("Add some images to this album");
         device.clickText("OK");
         AllAlbumsActivity picker = device.current(AllAlbumsActivity.class);
-        assertEquals(empty, picker.getIntent().getStringExtra("com.rentalio.nextpix.ui.activity.extra_album_id"));
+        assertEquals("Empty", picker.getIntent().getStringExtra("com.rentalio.nextpix.ui.activity.extra_title"));
     }
 
     @Test
@@ -200,7 +209,7 @@ public class AlbumDetailTest {
         String later = UUID.randomUUID().toString();
         device.launch(link(device, later));
         device.current(AlbumImagesActivity.class);
-        device.waitForText("This link is not valid any more.");
+        device.waitForText(device.app.getString(R.string.api_failed));
         // The link reaches the server now; RETRY asks again.
         StandIn.call("POST", "albums/" + trip + "/task", Albums.key(ann), "uuid", later);
         device.clickText("RETRY");

@@ -13,6 +13,9 @@ import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
 import com.rentalio.smartalbum.ui.activity.LoginActivity;
 import com.rentalio.smartalbum.ui.activity.MainActivity;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,11 +32,20 @@ final class Albums {
     private Albums() {
     }
 
-    /** Registers a user through the server, as if done earlier, and returns the email. */
+    /** A user who registered and followed the activation link earlier; returns the email. */
     static String user(String name) {
         Device.prepare();
         String email = name.toLowerCase() + COUNT.incrementAndGet() + "." + System.nanoTime() + "@example.com";
         StandIn.call("POST", "register", null, "name", name, "email", email, "password", "pw-" + name);
+        try {
+            HttpURLConnection link = (HttpURLConnection) new URL(StandIn.activationLink(email)).openConnection();
+            if (link.getResponseCode() != 200) {
+                throw new AssertionError("activation failed for " + email);
+            }
+            link.disconnect();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         return email;
     }
 
@@ -91,10 +103,18 @@ final class Albums {
         return device;
     }
 
-    /** Taps the cover of the album's card in the feed. */
+    /** Scrolls the feed to the album's card and taps its cover. */
     static void open(Device device, String albumName) {
-        device.waitUntil(() -> card(device, albumName) != null);
-        card(device, albumName).findViewById(R.id.created_album_thumbnail).performClick();
+        device.waitUntil(() -> {
+            RecyclerView list = device.current().findViewById(R.id.created_album_collection_view);
+            if (card(list, albumName) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        RecyclerView list = device.current().findViewById(R.id.created_album_collection_view);
+        card(list, albumName).findViewById(R.id.created_album_thumbnail).performClick();
         device.current(AlbumImagesActivity.class);
     }
 
@@ -107,8 +127,7 @@ final class Albums {
         return device.current().findViewById(R.id.albumImageListView);
     }
 
-    private static View card(Device device, String albumName) {
-        ViewGroup list = device.current().findViewById(R.id.created_album_collection_view);
+    private static View card(ViewGroup list, String albumName) {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.created_album_name);
             if (name != null && name.getText().toString().equals(albumName)) {

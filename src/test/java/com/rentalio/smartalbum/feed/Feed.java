@@ -1,6 +1,7 @@
 package com.rentalio.smartalbum.feed;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import java.util.regex.Pattern;
 
 import standin.StandIn;
 
-import android.support.v7.app.AppCompatActivity;
 
 /** What the feed tests share: users and albums made on the server, the way in, the cards. */
 final class Feed {

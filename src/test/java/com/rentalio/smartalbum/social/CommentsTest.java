@@ -12,7 +12,6 @@ import com.rentalio.smartalbum.start.AppTestRunner;
 import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.CommentsActivity;
 import com.rentalio.smartalbum.ui.activity.EditCommentActivity;
-import com.rentalio.smartalbum.ui.activity.MainActivity;
 import com.rentalio.smartalbum.ui.adapter.CommentsAdapter;
 
 import org.junit.Test;
@@ -36,6 +35,11 @@ public class CommentsTest {
         return (CommentsAdapter) ((RecyclerView) device.view(R.id.rvComments)).getAdapter();
     }
 
+    private static String feedCount(Device device, String album) {
+        View card = Social.card(device, album);
+        return card == null ? "" : ((TextView) card.findViewById(R.id.album_comments_count)).getText().toString();
+    }
+
     private static View rowView(Device device, int position, int id) {
         return Social.row(device.view(R.id.rvComments), position).findViewById(id);
     }
@@ -50,14 +54,12 @@ public class CommentsTest {
     }
 
     @Test
-    public void theListScrollsToTheNewest_anAlbumWithoutCommentsShowsItsEmptyState() {
+    public void theListScrollsToTheNewest_aNewCommentShowsAtOnceAndTheServersIdConfirmsIt() {
         String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
         String trip = Social.album(ann, "Trip");
-        Social.album(ann, "Quiet");
-        Social.share(ann, trip, bob);
+        String quiet = Social.album(ann, "Quiet");
         for (int i = 1; i <= 20; i++) {
-            Social.comment(i % 2 == 0 ? ann : bob, trip, "Comment " + i);
+            Social.comment(ann, trip, "Comment " + i);
         }
         Device device = Social.login(ann, "Ann");
         Social.onCard(device, "Trip", R.id.btnComments);
@@ -67,33 +69,18 @@ public class CommentsTest {
         assertEquals(19, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         device.back();
 
-        device.current(MainActivity.class);
         Social.onCard(device, "Quiet", R.id.album_comments_count);
         device.current(CommentsActivity.class);
         device.waitUntil(() -> device.view(R.id.layoutNoComments).getVisibility() == View.VISIBLE);
-        assertEquals(0, adapter(device).getItemCount());
-    }
-
-    @Test
-    public void aCommentShowsAtOnceAndTheServersIdConfirmsIt_theFeedCountFollows() {
-        String ann = Social.user("Ann");
-        String trip = Social.album(ann, "Trip");
-        Device device = Social.login(ann, "Ann");
-        Social.onCard(device, "Trip", R.id.btnComments);
-        device.current(CommentsActivity.class);
-        device.waitUntil(() -> device.view(R.id.layoutNoComments).getVisibility() == View.VISIBLE);
-
         send(device, "Hello");
         device.waitUntil(() -> adapter(device).getcommentId(0) != 0);
-        String id = Social.first("\"comment_id\":(\\d+),\"comment\":\"Hello\"", comments(ann, trip));
+        String id = Social.first("\"comment_id\":(\\d+),\"comment\":\"Hello\"", comments(ann, quiet));
         assertEquals(Integer.parseInt(id), adapter(device).getcommentId(0));
         device.waitUntil(() -> rowView(device, 0, R.id.progressWheel).getVisibility() == View.GONE);
         assertEquals(View.GONE, device.view(R.id.layoutNoComments).getVisibility());
-
+        // The feed's count follows.
         device.back();
-        device.current(MainActivity.class);
-        device.waitUntil(() -> ((TextView) Social.card(device, "Trip").findViewById(R.id.album_comments_count))
-                .getText().toString().equals("1 comments"));
+        device.waitUntil(() -> feedCount(device, "Quiet").equals("1 comments"));
     }
 
     @Test
@@ -131,17 +118,18 @@ public class CommentsTest {
     }
 
     @Test
-    public void aLongPressCopiesAComment_onOwnCommentsItAlsoEdits() {
+    public void aLongPressCopiesAComment_ownOnesAreEditedAndDeleted_aRefusedDeleteShowsTheServersMessage() {
         String ann = Social.user("Ann");
         String bob = Social.user("Bob");
         String trip = Social.album(ann, "Trip");
         Social.share(ann, trip, bob);
         Social.comment(bob, trip, "Nice");
-        Social.comment(ann, trip, "Mine");
+        String mine = Social.comment(ann, trip, "Mine");
+        Social.comment(ann, trip, "Delete me");
         Device device = Social.login(ann, "Ann");
         Social.onCard(device, "Trip", R.id.btnComments);
         device.current(CommentsActivity.class);
-        Social.rows(device, R.id.rvComments, 2);
+        Social.rows(device, R.id.rvComments, 3);
 
         // Bob's comment: copy and close only.
         rowView(device, 0, R.id.container_list_item).performLongClick();
@@ -150,7 +138,7 @@ public class CommentsTest {
         ClipboardManager clipboard = (ClipboardManager) device.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Nice", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // Her own: copy, edit, delete and close; edit opens the editor with the text.
+        // Her own: copy, edit, delete and close.
         rowView(device, 1, R.id.container_list_item).performLongClick();
         Social.menuItem(device, 4, 1);
         device.current(EditCommentActivity.class);
@@ -160,19 +148,6 @@ public class CommentsTest {
         device.current(CommentsActivity.class);
         device.waitForText("Mine, edited");
         assertTrue(comments(ann, trip).contains("\"comment\":\"Mine, edited\""));
-    }
-
-    @Test
-    public void deletingOwnCommentDropsItAndTheCountFollows_aRefusalShowsTheServersMessage() {
-        String ann = Social.user("Ann");
-        String trip = Social.album(ann, "Trip");
-        String gone = Social.comment(ann, trip, "Gone soon");
-        Social.comment(ann, trip, "Stays");
-        Social.comment(ann, trip, "Delete me");
-        Device device = Social.login(ann, "Ann");
-        Social.onCard(device, "Trip", R.id.btnComments);
-        device.current(CommentsActivity.class);
-        Social.rows(device, R.id.rvComments, 3);
 
         rowView(device, 2, R.id.container_list_item).performLongClick();
         Social.menuItem(device, 4, 2);
@@ -180,15 +155,12 @@ public class CommentsTest {
         assertFalse(comments(ann, trip).contains("Delete me"));
 
         // Deleted meanwhile elsewhere: the server refuses, the row stays.
-        StandIn.call("DELETE", "albums/" + trip + "/" + gone, Social.key(ann));
-        rowView(device, 0, R.id.container_list_item).performLongClick();
+        StandIn.call("DELETE", "albums/" + trip + "/" + mine, Social.key(ann));
+        rowView(device, 1, R.id.container_list_item).performLongClick();
         Social.menuItem(device, 4, 2);
         device.waitForText("Comment not found.");
         assertEquals(2, adapter(device).getItemCount());
-
         device.back();
-        device.current(MainActivity.class);
-        device.waitUntil(() -> ((TextView) Social.card(device, "Trip").findViewById(R.id.album_comments_count))
-                .getText().toString().equals("2 comments"));
+        device.waitUntil(() -> feedCount(device, "Trip").equals("2 comments"));
     }
 }

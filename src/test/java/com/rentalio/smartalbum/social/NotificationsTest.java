@@ -39,32 +39,33 @@ public class NotificationsTest {
     }
 
     private static boolean bold(RecyclerView list, int position) {
-        Typeface face = ((TextView) Social.row(list, position).findViewById(R.id.notification_msg)).getTypeface();
-        return face != null && face.isBold();
+        TextView message = Social.row(list, position).findViewById(R.id.notification_msg);
+        Typeface face = message.getTypeface();
+        return face != null && (face.getStyle() & Typeface.BOLD) != 0;
     }
 
     @Test
-    public void theSharesWithTheUserAreListedUnreadInBold_noneSaysSo() {
+    public void noSharesSaySo_thenTheSharesWithTheUserAreListedUnreadInBold() {
         String ann = Social.user("Ann");
         String bob = Social.user("Bob");
+        Device device = Social.login(bob, "Bob");
+        openNotifications(device, true);
+        device.waitForText("No Notifications!");
+
         Social.share(ann, Social.album(ann, "Trip"), bob);
         Social.share(ann, Social.album(ann, "Beach"), bob);
         String beachShare = Social.first("\"share_id\":\"?(\\d+)", StandIn.call("GET", "notifications", Social.key(bob)));
         StandIn.call("GET", "notifications/" + beachShare, Social.key(bob));
-        Device device = Social.login(bob, "Bob");
+        // Back on the album list, the app fetches the notifications again.
+        device.clickText("Ok");
+        device.current(MainActivity.class);
+        device.run(2000);
         openNotifications(device, true);
         RecyclerView list = Social.rows(device, R.id.listNotification, 2);
         assertEquals(ann + " has shared an album with you.",
                 ((TextView) Social.row(list, 0).findViewById(R.id.notification_msg)).getText().toString());
         assertFalse(bold(list, 0));
         assertTrue(bold(list, 1));
-
-        String carl = Social.user("Carl");
-        device = Social.login(carl, "Carl");
-        openNotifications(device, true);
-        device.waitForText("No Notifications!");
-        device.clickText("Ok");
-        device.current(MainActivity.class);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.rentalio.smartalbum.R;
@@ -27,8 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class PushTest {
 
-    private static String onCard(Device device, String album, int id) {
-        return ((TextView) Social.card(device, album).findViewById(id)).getText().toString();
+    /** Whether the card's view shows this text (a counter that switches: switched to it). */
+    private static boolean onCard(Device device, String album, int id, String text) {
+        View card = Social.card(device, album);
+        View view = card == null ? null : card.findViewById(id);
+        for (int i = 0; view instanceof TextSwitcher && i < ((TextSwitcher) view).getChildCount(); i++) {
+            if (((TextView) ((TextSwitcher) view).getChildAt(i)).getText().toString().equals(text)) {
+                return true;
+            }
+        }
+        return view instanceof TextView && ((TextView) view).getText().toString().equals(text);
     }
 
     @Test
@@ -68,9 +78,9 @@ public class PushTest {
         Social.addImage(ann, trip, "a.jpg");
         Social.share(ann, Social.album(ann, "Beach"), bob);
         Social.deliverPushes(device);
-        device.waitUntil(() -> onCard(device, "Trip", R.id.album_comments_count).equals("1 comments"));
-        assertEquals("1", onCard(device, "Trip", R.id.album_likes_counts));
-        assertEquals("1 images", onCard(device, "Trip", R.id.created_album_image_count));
+        device.waitUntil(() -> onCard(device, "Trip", R.id.album_comments_count, "1 comments")
+                && onCard(device, "Trip", R.id.album_likes_counts, "1")
+                && onCard(device, "Trip", R.id.created_album_image_count, "1 images"));
 
         NotificationManager manager = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();

@@ -26,9 +26,7 @@ import java.util.regex.Pattern;
 
 import standin.StandIn;
 
-import static org.junit.Assert.assertEquals;
-
-/** What the social tests share: users, albums and comments made on the server, the way in, rows. */
+/** What the social tests share: users, albums and comments on the server, the way in, the lists. */
 final class Social {
 
     private static final AtomicInteger COUNT = new AtomicInteger();
@@ -36,7 +34,7 @@ final class Social {
     private Social() {
     }
 
-    /** Registers a user through the server, as if done earlier, activated, and returns the email. */
+    /** A user registered earlier through the server who has followed the activation link. */
     static String user(String name) {
         String email = inactiveUser(name);
         try (InputStream in = new URL(StandIn.activationLink(email)).openStream()) {
@@ -62,18 +60,16 @@ final class Social {
         return first("\"id\":\"?(\\d+)", StandIn.call("POST", "albums", key(email), "album_name", name));
     }
 
-    static void share(String email, String albumId, String friend) {
-        StandIn.call("POST", "albums/" + albumId + "/share", key(email),
-                "receiver_emails", "[\"" + friend + "\"]", "share_permission", "1");
-    }
-
-    /** Stores a picture in the bucket and adds it to the album as this user. */
     static void addImage(String email, String albumId, String name) {
         String url = StandIn.putObject("test/" + albumId + "/" + name, new byte[]{1, 2, 3}, "image/jpeg");
         StandIn.call("POST", "albums/" + albumId + "/images_new", key(email), "urls", "[\"" + url + "\"]");
     }
 
-    /** The creator blocks every share of the album. */
+    static void share(String email, String albumId, String friend) {
+        StandIn.call("POST", "albums/" + albumId + "/share", key(email),
+                "receiver_emails", "[\"" + friend + "\"]", "share_permission", "1");
+    }
+
     static void blockShares(String email, String albumId) {
         Matcher m = Pattern.compile("\"share_id\":\"?(\\d+)").matcher(
                 StandIn.call("GET", "albums/" + albumId + "/share", key(email)));
@@ -82,7 +78,7 @@ final class Social {
         }
     }
 
-    /** Posts a comment as this user and returns its id. */
+    /** Posts a comment and returns its id. */
     static String comment(String email, String albumId, String text) {
         return first("\"comment_id\":(\\d+)",
                 StandIn.call("POST", "albums/" + albumId + "/comment", key(email), "comment", text));
@@ -108,24 +104,32 @@ final class Social {
         return device;
     }
 
-    /** Taps a view (counter or button) of the album's card in the feed. */
+    /** Taps a view of the album's card in the feed. */
     static void onCard(Device device, String albumName, int viewId) {
         device.waitUntil(() -> card(device, albumName) != null);
         card(device, albumName).findViewById(viewId).performClick();
     }
 
+    /** The album's card in the feed; scrolls the feed on while it is not laid out. */
     static View card(Device device, String albumName) {
-        ViewGroup list = device.current().findViewById(R.id.created_album_collection_view);
+        RecyclerView list = device.current().findViewById(R.id.created_album_collection_view);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.created_album_name);
-            if (name != null && name.getText().toString().equals(albumName)) {
-                return list.getChildAt(i);
+            View card = list.getChildAt(i);
+            TextView name = card.findViewById(R.id.created_album_name);
+            if (name != null && name.getText().toString().equals(albumName)
+                    && list.getChildAdapterPosition(card) != RecyclerView.NO_POSITION) {
+                return card;
             }
+        }
+        if (list != null && list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+        } else if (list != null) {
+            list.scrollToPosition(0);
         }
         return null;
     }
 
-    /** The list, once it shows this many rows. */
+    /** The list, once it holds this many rows and shows them. */
     static RecyclerView rows(Device device, int listId, int count) {
         device.waitUntil(() -> {
             RecyclerView list = device.current().findViewById(listId);
@@ -135,7 +139,6 @@ final class Social {
         return device.current().findViewById(listId);
     }
 
-    /** The row at this adapter position, laid out. */
     static View row(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position);
     }
@@ -153,12 +156,14 @@ final class Social {
         device.run(300);
     }
 
-    /** Taps the item at this position of the context menu now showing, which has this many. */
+    /** Taps an item of the context menu now showing, after checking how many it has. */
     static void menuItem(Device device, int size, int position) {
         device.waitUntil(() -> !device.dialogs().isEmpty());
         List<View> items = new ArrayList<>();
         icons(device.dialogs().get(device.dialogs().size() - 1).getWindow().getDecorView(), items);
-        assertEquals(size, items.size());
+        if (items.size() != size) {
+            throw new AssertionError(items.size() + " menu items");
+        }
         items.get(position).performClick();
         device.run(300);
     }
@@ -166,17 +171,13 @@ final class Social {
     private static void icons(View view, List<View> items) {
         if (view instanceof ImageView) {
             items.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                icons(((ViewGroup) view).getChildAt(i), items);
-            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            icons(((ViewGroup) view).getChildAt(i), items);
         }
     }
 
-    /**
-     * GCM's part: the messages that the server recorded for this device's push token reach the
-     * app's push listener.
-     */
+    /** GCM's part: the messages the server recorded for this device's token reach the app's listener. */
     static void deliverPushes(Device device) {
         String token = Device.preferences().getString("keygcmtoken", null);
         for (Map<String, String> message : StandIn.takePushMessages(token)) {

@@ -27,6 +27,8 @@ import com.rentalio.smartalbum.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,6 +57,12 @@ public class GallerySources {
         Device.prepare();
         String email = name.toLowerCase() + COUNT.incrementAndGet() + "." + System.nanoTime() + "@example.com";
         StandIn.call("POST", "register", null, "name", name, "email", email, "password", "pw-" + name);
+        // The user has followed the activation link of the registration mail.
+        try (java.io.InputStream in = new java.net.URL(StandIn.activationLink(email)).openStream()) {
+            in.read();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return email;
     }
 
@@ -100,7 +108,18 @@ public class GallerySources {
     }
 
     static void openAlbum(Device device, String albumName) {
-        device.waitUntil(() -> card(device, albumName) != null);
+        int[] position = {0};
+        device.waitUntil(() -> {
+            if (card(device, albumName) != null) {
+                return true;
+            }
+            // Scrolls down the feed, one card at a time, to the album.
+            RecyclerView list = device.current().findViewById(R.id.created_album_collection_view);
+            if (list != null && list.getAdapter() != null && position[0] < list.getAdapter().getItemCount()) {
+                list.scrollToPosition(position[0]++);
+            }
+            return false;
+        });
         card(device, albumName).findViewById(R.id.created_album_thumbnail).performClick();
         device.current(AlbumImagesActivity.class);
         device.waitUntil(() -> {
@@ -164,8 +183,13 @@ public class GallerySources {
         event.recycle();
     }
 
-    /** The user's answer to the app's last permission request. */
+    /**
+     * The user's answer on the system's permission screen to the app's last request; it comes back
+     * to the activity as that screen's result.
+     */
     static void answerPermission(Device device, boolean grant) {
+        device.run(50);
+        device.outsideIntents.removeIf(i -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
         Activity activity = device.current();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -175,7 +199,15 @@ public class GallerySources {
         if (grant) {
             shadowOf(device.app).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, answer),
+                ClassParameter.from(String.class, "permission answer"));
         device.run(100);
     }
 
@@ -190,19 +222,17 @@ public class GallerySources {
 
     /** A small JPEG photo of one colour. */
     static byte[] jpeg(int rgb) {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(new java.awt.Color(rgb));
+        graphics.fillRect(0, 0, 64, 48);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
-            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 64; x++) {
-                for (int y = 0; y < 48; y++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             ImageIO.write(image, "jpg", out);
-            return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        return out.toByteArray();
     }
 
     /** Puts photo files on the device and lists them in its media store, newest first. */
@@ -248,17 +278,17 @@ public class GallerySources {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            throw new UnsupportedOperationException();
         }
     }
 }

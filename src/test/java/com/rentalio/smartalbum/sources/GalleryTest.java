@@ -3,8 +3,10 @@ package com.rentalio.smartalbum.sources;
 import android.Manifest;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rentalio.smartalbum.R;
 import com.rentalio.smartalbum.start.AppTestRunner;
@@ -20,10 +22,12 @@ import com.rentalio.smartalbum.ui.fragment.InstagramFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,10 +91,10 @@ public class GalleryTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
-        assertNotNull(tab(device, ImageGridFragment.class));
-        assertNotNull(tab(device, InstagramFragment.class));
-        assertNotNull(tab(device, GooglePhotosFragment.class));
-        assertNotNull(tab(device, GalleryFragment.class));
+        for (Class<? extends Fragment> source : Arrays.asList(ImageGridFragment.class, InstagramFragment.class,
+                GooglePhotosFragment.class, GalleryFragment.class)) {
+            assertNotNull(tab(device, source));
+        }
 
         device.back();
         device.current(AlbumImagesActivity.class);
@@ -117,7 +121,9 @@ public class GalleryTest {
         assertEquals(0, ((RecyclerView) tab(device, GalleryFragment.class).findViewById(R.id.albums)).getAdapter().getItemCount());
 
         device.back();
-        openPicker(device, "Trip");
+        device.current(AlbumImagesActivity.class);
+        device.click(R.id.fab_add_image_album);
+        device.current(AllAlbumsActivity.class);
         device.waitForText(device.app.getString(R.string.msg_no_storage_permission));
         device.clickText("Ok");
         answerPermission(device, true);
@@ -146,6 +152,8 @@ public class GalleryTest {
         device.click(R.id.menu_add);
         device.waitForText("Image(s) added!");
         device.waitForText("You have added 2 image(s) to your album.");
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.content_text) != null
+                && "Adding image(s) 2/2".equals(((TextView) d.findViewById(R.id.content_text)).getText().toString())));
 
         // Both files are in the store under the creator's and the album's ids, and the album has them.
         String images = images(ann, trip);

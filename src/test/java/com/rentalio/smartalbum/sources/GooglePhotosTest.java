@@ -17,7 +17,6 @@ import com.rentalio.smartalbum.R;
 import com.rentalio.smartalbum.start.AppTestRunner;
 import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
-import com.rentalio.smartalbum.ui.activity.AllAlbumsActivity;
 import com.rentalio.smartalbum.ui.activity.DetailActivity;
 import com.rentalio.smartalbum.ui.activity.SocialAlbumImagesActivity;
 import com.rentalio.smartalbum.ui.fragment.FullscreenFragment;

@@ -25,9 +25,9 @@ import org.parceler.Parcels;
 /**
  * Receives the push messages of this user: a new comment, like, share or images on an album.
  * Each one updates the open screens (the feed's counts, an open comment list of that album) and
- * shows a system notification that opens the album. The message carries "type", "message",
- * "album_id" and "album_name", plus the fields of its kind (the album's fields under their JSON
- * names, and the comment's fields for a comment).
+ * shows a system notification that opens the album list (and a shared album). The message carries
+ * "type", "message", "album_id" and "album_name", plus the fields of its kind (the album's fields
+ * under their JSON names, and the comment's fields for a comment).
  */
 public class GCMPushReceiverService extends GcmListenerService {
 
@@ -62,7 +62,9 @@ public class GCMPushReceiverService extends GcmListenerService {
             default:
                 return;
         }
-        sendNotification(data.getString("message"), albumOf(data));
+        // Only a share message tells enough of the album (its sender and share time) for the
+        // album screen; the others open the album list, whose counts are already up to date.
+        sendNotification(data.getString("message"), type.equals("share") ? albumOf(data) : null);
     }
 
     private Comment commentOf(Bundle data) {
@@ -77,8 +79,8 @@ public class GCMPushReceiverService extends GcmListenerService {
     }
 
     /**
-     * The album as far as the message tells it: its id, name and the fields the message carries
-     * under the album's JSON names.
+     * The album as far as the message tells it: its id, and the fields the message carries under
+     * the album's JSON names (name, sender, share time, counts).
      */
     private CreatedAlbum albumOf(Bundle data) {
         JsonObject json = new JsonObject();
@@ -101,13 +103,15 @@ public class GCMPushReceiverService extends GcmListenerService {
     }
 
     /**
-     * A tap opens the album list, which then opens this album.
+     * A tap opens the album list, which then opens the album if there is one.
      */
     private void sendNotification(String message, CreatedAlbum album) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("com.extra.is_notification", true);
-        intent.putExtra("com.rentalio.nextpix.ui.activity.extra.notification.album", Parcels.wrap(album));
+        if (album != null) {
+            intent.putExtra("com.extra.is_notification", true);
+            intent.putExtra("com.rentalio.nextpix.ui.activity.extra.notification.album", Parcels.wrap(album));
+        }
         int id;
         synchronized (GCMPushReceiverService.class) {
             id = ++notificationId;

@@ -127,8 +127,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /** A cancel text also shows the cancel button, as in the library's dialog. */
     public SweetAlertDialog setCancelText(String text) {
         cancelText = text;
+        if (text != null) {
+            showCancel = true;
+        }
         updateViews();
         return this;
     }

@@ -43,13 +43,26 @@ public class CreatedAlbumImagesGridViewPresenterImpl implements CreatedAlbumImag
     public void onViewCreate() {
     }
 
+    /**
+     * An album from a share link keeps its images: there is nothing to load them again from.
+     */
     @Override
     public void initialize() {
-        userImages = new ArrayList<>();
+        if (getImages != null) {
+            userImages = new ArrayList<>();
+        }
     }
 
+    /**
+     * An album from a share link shows again the images it came with; the grid asks for a reload
+     * whenever images are added or shares change anywhere in the app.
+     */
     @Override
     public void callApiForAlbums() {
+        if (getImages == null) {
+            view.add(new ArrayList<>(userImages));
+            return;
+        }
         view.showLoading();
         getImages.execute(this);
     }

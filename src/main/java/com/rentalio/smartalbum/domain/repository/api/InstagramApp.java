@@ -41,10 +41,6 @@ public class InstagramApp {
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_USER_ID = "user_id";
 
-    /**
-     * The API base (OAuth and v1), a setting.
-     */
-    private static final String API_URL = System.getProperty("instagram.api.url", "https://api.instagram.com/");
 
     /**
      * Results of authorize().
@@ -92,7 +88,7 @@ public class InstagramApp {
      * exchanged for the access token, or an error, which goes to onFail.
      */
     public void authorize() {
-        String authUrl = API_URL + "oauth/authorize/?client_id=" + mClientId + "&redirect_uri="
+        String authUrl = apiUrl() + "oauth/authorize/?client_id=" + mClientId + "&redirect_uri="
                 + encode(mCallbackUrl) + "&response_type=code";
         WebView webView = new WebView(mContext);
         webView.setWebViewClient(new OAuthWebViewClient());
@@ -128,7 +124,7 @@ public class InstagramApp {
             public void run() {
                 int what = WHAT_FINALIZE;
                 try {
-                    JSONObject data = new JSONObject(request(API_URL + "v1/users/self/?access_token="
+                    JSONObject data = new JSONObject(request(apiUrl() + "v1/users/self/?access_token="
                             + encode(mAccessToken), null)).getJSONObject("data");
                     mUserInfo.put("id", data.getString("id"));
                     mUserInfo.put("username", data.getString("username"));
@@ -170,7 +166,7 @@ public class InstagramApp {
                     String body = "client_id=" + encode(mClientId) + "&client_secret=" + encode(mClientSecret)
                             + "&grant_type=authorization_code&redirect_uri=" + encode(mCallbackUrl)
                             + "&code=" + encode(code);
-                    JSONObject response = new JSONObject(request(API_URL + "oauth/access_token", body));
+                    JSONObject response = new JSONObject(request(apiUrl() + "oauth/access_token", body));
                     String userId = response.getJSONObject("user").getString("id");
                     mAccessToken = response.getString("access_token");
                     mUserInfo.put("id", userId);
@@ -233,6 +229,13 @@ public class InstagramApp {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The API base (OAuth and v1), a setting.
+     */
+    private static String apiUrl() {
+        return System.getProperty("instagram.api.url", "https://api.instagram.com/");
     }
 
     private static String encode(String value) {
