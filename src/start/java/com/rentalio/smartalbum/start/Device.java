@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ public class Device {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> outsideIntents = new ArrayList<>();
     private final Deque<Screen> screens = new ArrayDeque<>();
+    private static Device last;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -79,6 +81,18 @@ public class Device {
      */
     public Device() {
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // The screens of an earlier run go away first, so that their receivers, which
+        // process-wide registries keep, hear nothing of this one.
+        if (last != null) {
+            while (!last.screens.isEmpty()) {
+                try {
+                    last.screens.pop().controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // It may have been paused or destroyed already.
+                }
+            }
+        }
+        last = this;
     }
 
     /** Opens the app from its launcher icon and runs until the splash screen has moved on. */
@@ -189,6 +203,13 @@ public class Device {
     }
 
     private Activity push(Intent intent, int requestCode) {
+        // The intent crosses to the new activity through a parcel, as between processes on a
+        // device, so the two screens never share the extras' objects.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         if (!screens.isEmpty() && !current().isFinishing()) {
             screens.peek().controller.pause().stop();
         } else if (!screens.isEmpty()) {

@@ -85,19 +85,19 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(4, shown.size());
-        Notification share = null;
+        Notification comment = null;
         for (Notification n : shown) {
-            if ("Ann has shared an album with you.".equals(shadowOf(n).getContentText().toString())) {
-                share = n;
+            if ("Ann commented on Trip: Look".equals(shadowOf(n).getContentText().toString())) {
+                comment = n;
             }
         }
         try {
-            share.contentIntent.send();
+            comment.contentIntent.send();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         device.current(AlbumImagesActivity.class);
-        device.waitForText("Beach");
+        device.waitForText("Trip");
         device.waitForText("Ann shared this with you");
         device.back();
         device.current(MainActivity.class);

@@ -11,7 +11,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.rentalio.smartalbum.R;
 import com.rentalio.smartalbum.domain.model.Comment;
 import com.rentalio.smartalbum.domain.model.CreatedAlbum;
@@ -25,9 +24,9 @@ import org.parceler.Parcels;
 /**
  * Receives the push messages of this user: a new comment, like, share or images on an album.
  * Each one updates the open screens (the feed's counts, an open comment list of that album) and
- * shows a system notification that opens the album list (and a shared album). The message carries
- * "type", "message", "album_id" and "album_name", plus the fields of its kind (the album's fields
- * under their JSON names, and the comment's fields for a comment).
+ * shows a system notification that opens the album. The message carries "type", "message",
+ * "album_id", "album_name" and "album" (the album as in the album list), plus the fields of its
+ * kind (the counts, and the comment's fields for a comment).
  */
 public class GCMPushReceiverService extends GcmListenerService {
 
@@ -62,9 +61,7 @@ public class GCMPushReceiverService extends GcmListenerService {
             default:
                 return;
         }
-        // Only a share message tells enough of the album (its sender and share time) for the
-        // album screen; the others open the album list, whose counts are already up to date.
-        sendNotification(data.getString("message"), type.equals("share") ? albumOf(data) : null);
+        sendNotification(data.getString("message"), albumOf(data));
     }
 
     private Comment commentOf(Bundle data) {
@@ -79,19 +76,11 @@ public class GCMPushReceiverService extends GcmListenerService {
     }
 
     /**
-     * The album as far as the message tells it: its id, and the fields the message carries under
-     * the album's JSON names (name, sender, share time, counts).
+     * The album as the receiver sees it in the album list ("album", in its JSON form), or null.
      */
     private CreatedAlbum albumOf(Bundle data) {
-        JsonObject json = new JsonObject();
-        for (String key : data.keySet()) {
-            Object value = data.get(key);
-            if (value != null) {
-                json.addProperty(key, value.toString());
-            }
-        }
-        json.addProperty("id", data.getString("album_id"));
-        return new Gson().fromJson(json, CreatedAlbum.class);
+        String album = data.getString("album");
+        return album == null ? null : new Gson().fromJson(album, CreatedAlbum.class);
     }
 
     private static int count(Bundle data, String key) {
@@ -103,7 +92,7 @@ public class GCMPushReceiverService extends GcmListenerService {
     }
 
     /**
-     * A tap opens the album list, which then opens the album if there is one.
+     * A tap opens the album list, which then opens the album.
      */
     private void sendNotification(String message, CreatedAlbum album) {
         Intent intent = new Intent(this, MainActivity.class);

@@ -148,6 +148,8 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
       holder.senderName.setText(model.getSenderName());
       holder.createdAlbumDate.setText(Utility.formatTimeStamp(model.getShareTime()));
     }
+    // Every thumbnail carries its position, so an album without a cover opens too.
+    holder.createdAlbumThumbnail.setTag(position);
     if (model.getAlbumCoverImageUri() != null) {
       DataSubscriber dataSubscriber = new BaseDataSubscriber<CloseableReference<CloseableBitmap>>() {
         @Override
@@ -225,11 +227,10 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
               imagePipeline.fetchDecodedImage(imageRequest, context);
       // Results are delivered on the UI thread, so the subscriber may touch views directly.
       dataSource.subscribe(dataSubscriber, UiThreadExecutorService.getInstance());
-      // The plain color is a placeholder until the bitmap arrives. The tag records the position
-      // this view was bound for, for the stale check in the subscriber.
+      // The plain color is a placeholder until the bitmap arrives. The tag (set above) records the
+      // position this view was bound for, for the stale check in the subscriber.
       ColorDrawable colorDrawable = new ColorDrawable(context.getResources().getColor(R.color.iron));
       holder.createdAlbumThumbnail.setImageDrawable(colorDrawable);
-      holder.createdAlbumThumbnail.setTag(position);
       kenBurnsImageViewArrayMap.put(position, holder.createdAlbumThumbnail);
       albumSimpleArrayMap.put(dataSource, model);
     }
