@@ -1,9 +1,6 @@
 package com.rentalio.smartalbum.ui.customview;
 
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.rentalio.smartalbum.ui.customview.recycler.CommentsContextMenu;
 
@@ -11,11 +8,10 @@ import com.rentalio.smartalbum.ui.customview.recycler.CommentsContextMenu;
  * Shows one CommentsContextMenu at a time, over the screen's content next to the view that opened
  * it. Opening it again from any row closes it.
  */
-public class CommentsContextMenuManager implements View.OnAttachStateChangeListener {
+public class CommentsContextMenuManager
+        extends ContextMenuManager<CommentsContextMenu, CommentsContextMenu.OnCommentsContextMenuItemClickListener> {
 
     private static CommentsContextMenuManager instance;
-
-    private CommentsContextMenu contextMenuView;
 
     public static CommentsContextMenuManager getInstance() {
         if (instance == null) {
@@ -27,61 +23,12 @@ public class CommentsContextMenuManager implements View.OnAttachStateChangeListe
     private CommentsContextMenuManager() {
     }
 
-    public void toggleContextMenuFromView(View openingView, int commentItem,
-                                          CommentsContextMenu.OnCommentsContextMenuItemClickListener listener) {
-        if (contextMenuView == null) {
-            showContextMenuFromView(openingView, commentItem, listener);
-        } else {
-            hideContextMenu();
-        }
-    }
-
-    private void showContextMenuFromView(View openingView, int commentItem,
-                                         CommentsContextMenu.OnCommentsContextMenuItemClickListener listener) {
-        ViewGroup root = (ViewGroup) openingView.getRootView().findViewById(android.R.id.content);
-        contextMenuView = new CommentsContextMenu(openingView.getContext());
+    @Override
+    protected CommentsContextMenu createContextMenu(View openingView, int commentItem,
+                                                    CommentsContextMenu.OnCommentsContextMenuItemClickListener listener) {
+        CommentsContextMenu contextMenuView = new CommentsContextMenu(openingView.getContext());
         contextMenuView.bindToItem(commentItem);
         contextMenuView.setOnCommentsMenuItemClickListener(listener);
-        contextMenuView.addOnAttachStateChangeListener(this);
-        root.addView(contextMenuView, belowRightEdgeOf(openingView, root));
-    }
-
-    /**
-     * Puts the menu just under the opening view, right edges aligned.
-     */
-    private FrameLayout.LayoutParams belowRightEdgeOf(View openingView, ViewGroup root) {
-        int[] openingLocation = new int[2];
-        int[] rootLocation = new int[2];
-        openingView.getLocationInWindow(openingLocation);
-        root.getLocationInWindow(rootLocation);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        params.topMargin = Math.max(0, openingLocation[1] - rootLocation[1] + openingView.getHeight());
-        params.rightMargin = Math.max(0, root.getWidth() - (openingLocation[0] - rootLocation[0] + openingView.getWidth()));
-        return params;
-    }
-
-    public void hideContextMenu() {
-        if (contextMenuView != null) {
-            ViewGroup parent = (ViewGroup) contextMenuView.getParent();
-            if (parent != null) {
-                parent.removeView(contextMenuView);
-            }
-            contextMenuView = null;
-        }
-    }
-
-    @Override
-    public void onViewAttachedToWindow(View v) {
-    }
-
-    /**
-     * A menu that leaves the window with its screen is closed.
-     */
-    @Override
-    public void onViewDetachedFromWindow(View v) {
-        if (v == contextMenuView) {
-            contextMenuView = null;
-        }
+        return contextMenuView;
     }
 }
