@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 
 /** Reset a forgotten password with the security code the server mails. */
@@ -29,9 +30,8 @@ public class ForgetPasswordTest {
 
     @Test
     public void theNewPasswordLogsInAndTheOldOneNoLonger() {
-        String email = Accounts.newEmail("hal");
-        Accounts.register("Hal", email, "old-pass");
-        Device device = Accounts.toLogin();
+        String email = inactiveUser("Hal");
+        Device device = toLogin();
         device.click(R.id.link_forget_password);
         device.current(ForgetPasswordActivity.class);
         device.click(R.id.confirm_button);
@@ -51,10 +51,10 @@ public class ForgetPasswordTest {
         device.clickText("OK");
 
         device.current(LoginActivity.class);
-        Accounts.loginByEmail(device, email, "old-pass");
+        loginByEmail(device, email, "pw-Hal");
         device.waitForText("Login Failed!");
         device.clickText("OK");
-        Accounts.loginByEmail(device, email, "new-pass");
+        loginByEmail(device, email, "new-pass");
         device.current(MainActivity.class);
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,14 +30,13 @@ public class LoginTest {
 
     @Test
     public void emailLoginStoresTheAccountAndOpensTheMainScreen() {
-        String email = Accounts.newEmail("dan");
-        Accounts.register("Dan", email, "pass-1");
-        Device device = Accounts.toLogin();
-        Accounts.loginByEmail(device, email, "wrong");
+        String email = inactiveUser("Dan");
+        Device device = toLogin();
+        loginByEmail(device, email, "wrong");
         device.waitForText("Login Failed!");
         device.waitForText("Invalid email or password.");
         device.clickText("OK");
-        Accounts.loginByEmail(device, email, "pass-1");
+        loginByEmail(device, email, "pw-Dan");
         device.current(MainActivity.class);
         SharedPreferences prefs = Device.preferences();
         assertEquals(StandIn.apiKey(email), prefs.getString("API_KEY", null));
@@ -48,7 +48,7 @@ public class LoginTest {
 
     @Test
     public void facebookLoginSendsTheFacebookProfile() {
-        Device device = Accounts.toLogin();
+        Device device = toLogin();
         device.click(R.id.tvLoginFacebook);
         device.current(MainActivity.class);
         SharedPreferences prefs = Device.preferences();
@@ -61,8 +61,8 @@ public class LoginTest {
 
     @Test
     public void googleLoginTakesTheSignInResult() throws Exception {
-        String email = Accounts.newEmail("gil");
-        Device device = Accounts.toLogin();
+        String email = newEmail("gil");
+        Device device = toLogin();
         LoginActivity login = device.current(LoginActivity.class);
         device.click(R.id.tvLoginGoogle);
         Intent signIn = device.outsideIntents.get(device.outsideIntents.size() - 1);
@@ -85,7 +85,7 @@ public class LoginTest {
 
     @Test
     public void linksLeadBetweenTheAccountScreens() {
-        Device device = Accounts.toLogin();
+        Device device = toLogin();
         LoginActivity login = device.current(LoginActivity.class);
         device.click(R.id.link_forget_password);
         device.current(ForgetPasswordActivity.class);

@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class SignupTest {
 
     private static Device toSignup() {
-        Device device = Accounts.toLogin();
+        Device device = toLogin();
         device.click(R.id.link_signup);
         device.current(SignupActivity.class);
         return device;
@@ -43,7 +44,7 @@ public class SignupTest {
 
     @Test
     public void signUpStoresTheLoginAndOpensTheMainScreen() {
-        String email = Accounts.newEmail("ann");
+        String email = newEmail("ann");
         Device device = toSignup();
         fill(device, "Ann Lee", email, "secret1", "secret1");
         device.current(MainActivity.class);
@@ -57,7 +58,7 @@ public class SignupTest {
 
     @Test
     public void theDevicesPushTokenReachesTheServer() {
-        String email = Accounts.newEmail("eve");
+        String email = newEmail("eve");
         Device device = toSignup();
         fill(device, "Eve", email, "pass-2", "pass-2");
         device.current(MainActivity.class);
@@ -67,11 +68,9 @@ public class SignupTest {
         String key = StandIn.apiKey(email);
         Matcher album = Pattern.compile("\"id\":\"?(\\d+)").matcher(StandIn.call("POST", "albums", key, "album_name", "Trip"));
         assertTrue(album.find());
-        String friend = Accounts.newEmail("fay");
-        Accounts.register("Fay", friend, "pass-3");
+        String friend = inactiveUser("Fay");
         String like = "albums/" + album.group(1) + "/like/";
-        StandIn.call("POST", "albums/" + album.group(1) + "/share", key,
-                "receiver_emails", "[\"" + friend + "\"]", "share_permission", "1");
+        share(email, album.group(1), friend, 1);
         // This device has no Play services, so the sign-up sent a placeholder token; the main screen
         // reports the real one (updategcmtoken), and from then on a friend's like is pushed to it.
         device.waitUntil(() -> {
@@ -84,7 +83,7 @@ public class SignupTest {
 
     @Test
     public void badInputShowsItsRuleAndSendsNothing() {
-        String email = Accounts.newEmail("bob");
+        String email = newEmail("bob");
         Device device = toSignup();
         fill(device, "Bob", "bob-at-example", "secret1", "secret1");
         assertEquals("Enter a valid email.", ((EditText) device.view(R.id.input_email)).getError().toString());
@@ -100,8 +99,7 @@ public class SignupTest {
 
     @Test
     public void aTakenEmailShowsRegistrationFailed() {
-        String email = Accounts.newEmail("cat");
-        Accounts.register("Cat", email, "first1");
+        String email = inactiveUser("Cat");
         Device device = toSignup();
         fill(device, "Cat Two", email, "other2", "other2");
         device.waitForText("Registration Failed!");

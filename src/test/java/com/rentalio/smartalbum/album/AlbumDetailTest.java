@@ -27,10 +27,15 @@ import com.rentalio.smartalbum.ui.fragment.FullscreenFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,12 +46,11 @@ public class AlbumDetailTest {
 
     /** Ann's album "Trip" with two images of hers and one that Bob added; Bob liked and commented. */
     private static String trip(String ann, String bob) {
-        String trip = Albums.album(ann, "Trip");
-        Albums.addImages(ann, trip, "a1.jpg", "a2.jpg");
-        Albums.share(ann, trip, bob, 1);
-        Albums.addImages(bob, trip, "b1.jpg");
-        StandIn.call("POST", "albums/" + trip + "/like/1", Albums.key(bob));
-        StandIn.call("POST", "albums/" + trip + "/comment", Albums.key(bob), "comment", "Nice");
+        String trip = album(ann, "Trip", "a1.jpg", "a2.jpg");
+        share(ann, trip, bob, 1);
+        addImages(bob, trip, "b1.jpg");
+        like(bob, trip);
+        comment(bob, trip, "Nice");
         return trip;
     }
 
@@ -60,17 +64,26 @@ public class AlbumDetailTest {
     }
 
     private static String userOf(RecyclerView grid, int position) {
-        return ((TextView) Albums.cell(grid, position).findViewById(R.id.tvUserName)).getText().toString();
+        return text(row(grid, position), R.id.tvUserName);
+    }
+
+    /** The ids of the album's images on the server, as this user sees them. */
+    private static List<String> imageIds(String email, String albumId) {
+        List<String> ids = new ArrayList<>();
+        Matcher m = Pattern.compile("\"id\":\"(\\d+)\"").matcher(images(email, albumId));
+        while (m.find()) {
+            ids.add(m.group(1));
+        }
+        return ids;
     }
 
     @Test
     public void anAlbumShowsItsHeaderAndItsImagesByUser_anEmptyOneLeadsToAddingImages() {
-        String ann = Albums.user("Ann");
-        String bob = Albums.user("Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
         trip(ann, bob);
-        Device device = Albums.login(ann, "Ann");
-        Albums.open(device, "Trip");
-        RecyclerView grid = Albums.grid(device);
+        Device device = login(ann, "Ann");
+        RecyclerView grid = openAlbum(device, "Trip");
         device.waitForText("Trip");
         assertEquals("3", count(device, R.id.tsImageCount));
         assertEquals("1", count(device, R.id.tsShareCounter));
@@ -101,13 +114,11 @@ public class AlbumDetailTest {
 
     @Test
     public void aTappedImageOpensFullScreenAmongTheAlbumsImages() {
-        String ann = Albums.user("Ann");
-        String trip = Albums.album(ann, "Trip");
-        Albums.addImages(ann, trip, "a1.jpg", "a2.jpg", "a3.jpg");
-        Device device = Albums.login(ann, "Ann");
-        Albums.open(device, "Trip");
+        String ann = user("Ann");
+        album(ann, "Trip", "a1.jpg", "a2.jpg", "a3.jpg");
+        Device device = login(ann, "Ann");
         // Header at 0, then a3, a2, a1.
-        Albums.tap(device, Albums.grid(device), 2);
+        tap(device, openAlbum(device, "Trip"), 2);
         DetailActivity detail = device.current(DetailActivity.class);
         ViewPager pager = detail.findViewById(R.id.vpFullscreen);
         assertEquals(3, pager.getAdapter().getCount());
@@ -128,26 +139,25 @@ public class AlbumDetailTest {
 
     @Test
     public void selectedImagesAreDeleted_butNotWhenOneWasAddedByAnother() {
-        String ann = Albums.user("Ann");
-        String bob = Albums.user("Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
         String trip = trip(ann, bob);
-        Device device = Albums.login(bob, "Bob");
-        Albums.open(device, "Trip");
-        RecyclerView grid = Albums.grid(device);
+        Device device = login(bob, "Bob");
+        RecyclerView grid = openAlbum(device, "Trip");
         // Bob's b1 at 1; Ann's a2 and a1 at 3 and 4.
-        Albums.longPress(device, grid, 1);
+        longPress(device, grid, 1);
         device.waitForText("1 selected");
-        Albums.tap(device, grid, 3);
+        tap(device, grid, 3);
         device.waitForText("2 selected");
         device.clickText("Delete");
         device.waitForText("Can't delete images those are not added by you.");
         device.clickText("OK");
-        assertEquals(3, Albums.imageIds(bob, trip).size());
+        assertEquals(3, imageIds(bob, trip).size());
 
-        Albums.tap(device, grid, 3);
+        tap(device, grid, 3);
         device.waitForText("1 selected");
         device.clickText("Delete");
-        device.waitUntil(() -> Albums.imageIds(bob, trip).size() == 2);
+        device.waitUntil(() -> imageIds(bob, trip).size() == 2);
         device.waitUntil(() -> count(device, R.id.tsImageCount).equals("2"));
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("Ann", userOf(grid, 0));
@@ -158,12 +168,11 @@ public class AlbumDetailTest {
 
     @Test
     public void theCountersOpenLikesCommentsAndSharesAndTakeBackTheCounts() {
-        String ann = Albums.user("Ann");
-        String bob = Albums.user("Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
         String trip = trip(ann, bob);
-        Device device = Albums.login(ann, "Ann");
-        Albums.open(device, "Trip");
-        Albums.grid(device);
+        Device device = login(ann, "Ann");
+        openAlbum(device, "Trip");
 
         device.click(R.id.llLikesCounter);
         LikesActivity likes = device.current(LikesActivity.class);
@@ -176,7 +185,7 @@ public class AlbumDetailTest {
         device.waitForText("Nice");
         device.type(R.id.etComment, "Lovely");
         device.click(R.id.btnSendComment);
-        device.waitUntil(() -> StandIn.call("GET", "albums/" + trip + "/comments", Albums.key(ann)).contains("Lovely"));
+        device.waitUntil(() -> StandIn.call("GET", "albums/" + trip + "/comments", key(ann)).contains("Lovely"));
         device.back();
         device.current(AlbumImagesActivity.class);
         device.waitUntil(() -> count(device, R.id.tsCommentsCounter).equals("2"));
@@ -192,26 +201,25 @@ public class AlbumDetailTest {
 
     @Test
     public void aShareLinkOpensTheSharedAlbum_anUnknownOneOffersRetry() {
-        String ann = Albums.user("Ann");
-        String bob = Albums.user("Bob");
-        String trip = Albums.album(ann, "Trip");
-        Albums.addImages(ann, trip, "a1.jpg");
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip", "a1.jpg");
         String known = UUID.randomUUID().toString();
-        StandIn.call("POST", "albums/" + trip + "/task", Albums.key(ann), "uuid", known);
-        Device device = Albums.login(bob, "Bob");
+        StandIn.call("POST", "albums/" + trip + "/task", key(ann), "uuid", known);
+        Device device = login(bob, "Bob");
 
         device.launch(link(device, known));
         device.current(AlbumImagesActivity.class);
         device.waitForText("Ann shared this with you");
         device.waitForText("Trip");
-        assertEquals("Ann", userOf(Albums.grid(device), 0));
+        assertEquals("Ann", userOf(albumGrid(device), 0));
 
         String later = UUID.randomUUID().toString();
         device.launch(link(device, later));
         device.current(AlbumImagesActivity.class);
         device.waitForText(device.app.getString(R.string.api_failed));
         // The link reaches the server now; RETRY asks again.
-        StandIn.call("POST", "albums/" + trip + "/task", Albums.key(ann), "uuid", later);
+        StandIn.call("POST", "albums/" + trip + "/task", key(ann), "uuid", later);
         device.clickText("RETRY");
         device.waitForText("Ann shared this with you");
         assertEquals("1", count(device, R.id.tsImageCount));
@@ -224,18 +232,16 @@ public class AlbumDetailTest {
 
     @Test
     public void aNotificationOpensTheAlbumItTellsOf() {
-        String ann = Albums.user("Ann");
-        String bob = Albums.user("Bob");
-        String trip = Albums.album(ann, "Trip");
-        Albums.addImages(ann, trip, "a1.jpg", "a2.jpg");
-        Albums.share(ann, trip, bob, 0);
-        Device device = Albums.login(bob, "Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
+        share(ann, album(ann, "Trip", "a1.jpg", "a2.jpg"), bob, 0);
+        Device device = login(bob, "Bob");
         NavigationView drawer = device.current().findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_notification, 0);
         device.current(NotificationActivity.class);
         RecyclerView list = device.current().findViewById(R.id.listNotification);
         device.waitUntil(() -> list.getChildCount() > 0);
-        Albums.tap(device, list, 0);
+        tap(device, list, 0);
         device.current(AlbumImagesActivity.class);
         device.waitForText("Ann shared this with you");
         assertEquals("2", count(device, R.id.tsImageCount));

@@ -2,6 +2,8 @@ package com.rentalio.smartalbum.feed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
@@ -10,13 +12,16 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidguru.contextmenu.ContextMenuDialogFragment;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.rentalio.smartalbum.R;
 import com.rentalio.smartalbum.domain.model.CreatedAlbum;
+import com.rentalio.smartalbum.domain.model.CreatedAlbumList;
 import com.rentalio.smartalbum.domain.receivers.InstallReceiver;
 import com.rentalio.smartalbum.domain.repository.database.SmartAlbumDatabaseHelper;
 import com.rentalio.smartalbum.start.AppTestRunner;
@@ -24,8 +29,10 @@ import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
 import com.rentalio.smartalbum.ui.activity.LoginActivity;
 import com.rentalio.smartalbum.ui.activity.MainActivity;
+import com.rentalio.smartalbum.ui.fragment.CreatedAlbumFragment;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,98 +62,135 @@ public class FeedTest {
 
     @Test
     public void feedShowsHeaderEmptyListThenAlbumsAfterSwipe() {
-        String ann = Feed.user("Ann", true);
-        Device device = Feed.login(ann, "Ann");
+        String ann = user("Ann");
+        Device device = login(ann, "Ann");
         View header = ((NavigationView) device.current().findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Ann", ((TextView) header.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals(ann, ((TextView) header.findViewById(R.id.textViewEmail)).getText().toString());
         assertTrue(((ImageView) header.findViewById(R.id.imageViewProfilePic)).getDrawable() instanceof TextDrawable);
         device.waitUntil(() -> device.view(R.id.cvNoAlbum).getVisibility() == View.VISIBLE);
 
-        String trip = Feed.album(ann, "Trip");
-        Feed.addImages(ann, trip, "a.jpg", "b.jpg");
-        String bob = Feed.user("Bob", true);
-        String party = Feed.album(bob, "Party");
-        Feed.share(bob, party, ann, 1);
-        StandIn.call("POST", "albums/" + party + "/comment", Feed.key(bob), "comment", "Nice");
-        Feed.fragment(device).onRefresh();
+        album(ann, "Trip", "a.jpg", "b.jpg");
+        String bob = user("Bob");
+        String party = album(bob, "Party");
+        share(bob, party, ann, 1);
+        comment(bob, party, "Nice");
+        fragment(device).onRefresh();
 
-        View tripCard = Feed.card(device, "Trip");
-        assertEquals("2 images", Feed.text(tripCard, R.id.created_album_image_count));
-        assertEquals("0 shares", Feed.text(tripCard, R.id.created_album_share_count));
-        assertEquals("Ann", Feed.text(tripCard, R.id.sender_name));
-        assertFalse(Feed.text(tripCard, R.id.created_album_date).isEmpty());
-        View partyCard = Feed.card(device, "Party");
-        assertEquals("Bob", Feed.text(partyCard, R.id.sender_name));
-        assertEquals("1 shares", Feed.text(partyCard, R.id.created_album_share_count));
-        assertEquals("1 comments", Feed.text(partyCard, R.id.album_comments_count));
-        assertEquals("0", Feed.text(partyCard, R.id.album_likes_counts));
+        View tripCard = card(device, "Trip");
+        assertEquals("2 images", text(tripCard, R.id.created_album_image_count));
+        assertEquals("0 shares", text(tripCard, R.id.created_album_share_count));
+        assertEquals("Ann", text(tripCard, R.id.sender_name));
+        assertFalse(text(tripCard, R.id.created_album_date).isEmpty());
+        View partyCard = card(device, "Party");
+        assertEquals("Bob", text(partyCard, R.id.sender_name));
+        assertEquals("1 shares", text(partyCard, R.id.created_album_share_count));
+        assertEquals("1 comments", text(partyCard, R.id.album_comments_count));
+        assertEquals("0", text(partyCard, R.id.album_likes_counts));
         assertEquals(View.GONE, device.view(R.id.cvNoAlbum).getVisibility());
     }
 
     @Test
     public void createAlbumNeedsANameThenOpensTheNewAlbum() {
-        String cid = Feed.user("Cid", true);
-        Device device = Feed.login(cid, "Cid");
+        String cid = user("Cid");
+        Device device = login(cid, "Cid");
         device.click(R.id.fab_create_album);
         device.waitForText("Create a new album");
         device.clickText("Create");
         EditText name = device.view(R.id.input_field);
         assertEquals("This field can't be empty.", String.valueOf(name.getError()));
-        assertTrue(Feed.serverAlbums(cid).contains("\"albums\":[]"));
+        assertTrue(serverAlbums(cid).contains("\"albums\":[]"));
 
         device.type(R.id.input_field, "Holiday");
         device.clickText("Create");
         device.waitForText("Album created");
         device.clickText("OK");
         device.current(AlbumImagesActivity.class);
-        assertTrue(Feed.serverAlbums(cid).contains("\"album_name\":\"Holiday\""));
+        assertTrue(serverAlbums(cid).contains("\"album_name\":\"Holiday\""));
     }
 
     @Test
     public void deleteAlbumFromTheCardMenu() {
-        String dan = Feed.user("Dan", true);
-        Feed.album(dan, "Old");
-        Feed.album(dan, "Kept");
-        Device device = Feed.login(dan, "Dan");
-        Feed.menu(device, "Old", 1);
+        String dan = user("Dan");
+        album(dan, "Old");
+        album(dan, "Kept");
+        Device device = login(dan, "Dan");
+        menu(device, "Old", 1);
         device.waitForText("Are you sure?");
         device.clickText("Delete");
         device.waitForText("Album Deleted!");
         device.clickText("OK");
-        device.waitUntil(() -> Feed.find(device, "Old") == null);
-        Feed.card(device, "Kept");
-        assertFalse(Feed.serverAlbums(dan).contains("\"Old\""));
+        device.waitUntil(() -> find(device, "Old") == null);
+        card(device, "Kept");
+        assertFalse(serverAlbums(dan).contains("\"Old\""));
     }
 
     @Test
     public void likeAndUnlikeFollowTheServerAndAFailedLikeKeepsTheHeart() {
-        String eve = Feed.user("Eve", true);
-        String bob = Feed.user("Bob", true);
-        Feed.album(eve, "Mine");
-        String gone = Feed.album(bob, "Gone");
-        Feed.share(bob, gone, eve, 1);
-        Device device = Feed.login(eve, "Eve");
+        String eve = user("Eve");
+        String bob = user("Bob");
+        album(eve, "Mine");
+        String gone = album(bob, "Gone");
+        share(bob, gone, eve, 1);
+        Device device = login(eve, "Eve");
 
-        Feed.card(device, "Mine").findViewById(R.id.btnLike).performClick();
-        device.waitUntil(() -> likes(device, "Mine") == 1 && Feed.text(Feed.card(device, "Mine"), R.id.btnLike).equals("l"));
-        assertTrue(Feed.serverAlbums(eve).contains("\"total_likes\":1"));
-        Feed.card(device, "Mine").findViewById(R.id.tv_action_like).performClick();
-        device.waitUntil(() -> likes(device, "Mine") == 0 && Feed.text(Feed.card(device, "Mine"), R.id.btnLike).equals("n"));
-        assertFalse(Feed.serverAlbums(eve).contains("\"total_likes\":1"));
+        card(device, "Mine").findViewById(R.id.btnLike).performClick();
+        device.waitUntil(() -> likes(device, "Mine") == 1 && text(card(device, "Mine"), R.id.btnLike).equals("l"));
+        assertTrue(serverAlbums(eve).contains("\"total_likes\":1"));
+        card(device, "Mine").findViewById(R.id.tv_action_like).performClick();
+        device.waitUntil(() -> likes(device, "Mine") == 0 && text(card(device, "Mine"), R.id.btnLike).equals("n"));
+        assertFalse(serverAlbums(eve).contains("\"total_likes\":1"));
 
         // The album's creator deletes it meanwhile: the server refuses the like.
-        StandIn.call("DELETE", "albums/" + gone, Feed.key(bob));
-        Feed.card(device, "Gone").findViewById(R.id.btnLike).performClick();
+        StandIn.call("DELETE", "albums/" + gone, key(bob));
+        card(device, "Gone").findViewById(R.id.btnLike).performClick();
         device.waitForText(device.app.getString(R.string.api_failed));
         device.run(1000);
-        assertEquals("n", Feed.text(Feed.card(device, "Gone"), R.id.btnLike));
+        assertEquals("n", text(card(device, "Gone"), R.id.btnLike));
         assertEquals(0, likes(device, "Gone"));
+    }
+
+    private static String serverAlbums(String email) {
+        return StandIn.call("GET", "albums", key(email));
+    }
+
+    private static CreatedAlbumFragment fragment(Device device) {
+        return (CreatedAlbumFragment) ((AppCompatActivity) device.current(MainActivity.class))
+                .getSupportFragmentManager().findFragmentById(R.id.created_album_fragment);
+    }
+
+    /** The albums the list's presenter holds, as the fragment saves them. */
+    private static List<CreatedAlbum> listed(Device device) {
+        Bundle state = new Bundle();
+        fragment(device).onSaveInstanceState(state);
+        CreatedAlbumList list = Parcels.unwrap(state.getParcelable("extraCreatedAlbumImageCollection"));
+        return list.getCreatedAlbums();
+    }
+
+    /** The names on the cards now shown. */
+    private static List<String> names(Device device) {
+        List<String> names = new ArrayList<>();
+        ViewGroup list = device.current().findViewById(R.id.created_album_collection_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.created_album_name));
+        }
+        return names;
+    }
+
+    /** Opens the card's menu (share, delete, close) and taps the item at this position. */
+    private static void menu(Device device, String albumName, int position) {
+        card(device, albumName).findViewById(R.id.btnMore).performClick();
+        AppCompatActivity main = (AppCompatActivity) device.current();
+        device.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG) != null
+                && main.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG).getView() != null);
+        ViewGroup menu = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG).getView();
+        menu.getChildAt(position).performClick();
+        device.run(100);
     }
 
     /** The album's like count as the list holds it. */
     private static int likes(Device device, String albumName) {
-        for (CreatedAlbum album : Feed.listed(device)) {
+        for (CreatedAlbum album : listed(device)) {
             if (album.getAlbumName().equals(albumName)) {
                 return album.getTotalLikes();
             }
@@ -153,43 +200,40 @@ public class FeedTest {
 
     @Test
     public void shareLinkNeedsPermissionAndImages() {
-        String fay = Feed.user("Fay", true);
-        String bob = Feed.user("Bob", true);
-        Feed.addImages(fay, Feed.album(fay, "Trip"), "a.jpg");
-        Feed.album(fay, "Empty");
-        String secret = Feed.album(bob, "Secret");
-        Feed.addImages(bob, secret, "s.jpg");
-        Feed.share(bob, secret, fay, 0);
-        Device device = Feed.login(fay, "Fay");
+        String fay = user("Fay");
+        String bob = user("Bob");
+        album(fay, "Trip", "a.jpg");
+        album(fay, "Empty");
+        share(bob, album(bob, "Secret", "s.jpg"), fay, 0);
+        Device device = login(fay, "Fay");
 
-        Feed.menu(device, "Trip", 0);
+        menu(device, "Trip", 0);
         device.waitUntil(() -> !device.outsideIntents.isEmpty());
         Intent chooser = device.outsideIntents.get(0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String uuid = send.getStringExtra("referrer");
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/task/Referrer.php?referrer=" + uuid));
-        assertTrue(StandIn.call("GET", "album_info/" + uuid, Feed.key(bob)).contains("\"album_name\":\"Trip\""));
+        assertTrue(StandIn.call("GET", "album_info/" + uuid, key(bob)).contains("\"album_name\":\"Trip\""));
 
-        Feed.menu(device, "Secret", 0);
+        menu(device, "Secret", 0);
         device.waitForText("Denied!");
         device.waitForText(device.app.getString(R.string.no_sharing_permission));
         device.clickText("OK");
-        Feed.menu(device, "Empty", 0);
+        menu(device, "Empty", 0);
         device.waitForText("Empty Album!");
         assertEquals(1, device.outsideIntents.size());
     }
 
     @Test
     public void shareLinksFromTheBrowserAndTheInstallReferrerAddTheAlbums() {
-        String bob = Feed.user("Bob", true);
-        String gus = Feed.user("Gus", true);
-        String beach = Feed.album(bob, "Beach");
-        Feed.addImages(bob, beach, "b.jpg");
-        String lake = Feed.album(bob, "Lake");
-        StandIn.call("POST", "albums/" + beach + "/task", Feed.key(bob), "uuid", "uuid-beach-" + beach);
-        StandIn.call("POST", "albums/" + lake + "/task", Feed.key(bob), "uuid", "uuid-lake-" + lake);
-        Device device = Feed.login(gus, "Gus");
+        String bob = user("Bob");
+        String gus = user("Gus");
+        String beach = album(bob, "Beach", "b.jpg");
+        String lake = album(bob, "Lake");
+        StandIn.call("POST", "albums/" + beach + "/task", key(bob), "uuid", "uuid-beach-" + beach);
+        StandIn.call("POST", "albums/" + lake + "/task", key(bob), "uuid", "uuid-lake-" + lake);
+        Device device = login(gus, "Gus");
         device.waitUntil(() -> device.view(R.id.cvNoAlbum).getVisibility() == View.VISIBLE);
 
         device.launch(new Intent(Intent.ACTION_VIEW,
@@ -197,7 +241,7 @@ public class FeedTest {
                 .setClassName(device.app, MainActivity.class.getName()));
         device.current(AlbumImagesActivity.class);
         device.back();
-        assertEquals("Bob", Feed.text(Feed.card(device, "Beach"), R.id.sender_name));
+        assertEquals("Bob", text(card(device, "Beach"), R.id.sender_name));
         SmartAlbumDatabaseHelper tasks = new SmartAlbumDatabaseHelper(device.app);
         assertEquals(Collections.emptyList(), tasks.getTasksFromDb());
 
@@ -206,39 +250,39 @@ public class FeedTest {
         device.run(100);
         assertEquals(Collections.singletonList("uuid-lake-" + lake), tasks.getTasksFromDb());
         Device restarted = Device.start();
-        Feed.card(restarted, "Lake");
-        Feed.card(restarted, "Beach");
+        card(restarted, "Lake");
+        card(restarted, "Beach");
         assertEquals(Collections.emptyList(), tasks.getTasksFromDb());
     }
 
     @Test
     public void searchFiltersByAlbumOrSenderName() {
-        String hal = Feed.user("Hal", true);
-        Feed.album(hal, "Trip");
-        String bob = Feed.user("Bob", true);
-        String carl = Feed.user("Carl", true);
-        Feed.share(bob, Feed.album(bob, "Party"), hal, 1);
-        Feed.share(carl, Feed.album(carl, "Garden"), hal, 1);
-        Device device = Feed.login(hal, "Hal");
-        Feed.card(device, "Garden");
+        String hal = user("Hal");
+        album(hal, "Trip");
+        String bob = user("Bob");
+        String carl = user("Carl");
+        share(bob, album(bob, "Party"), hal, 1);
+        share(carl, album(carl, "Garden"), hal, 1);
+        Device device = login(hal, "Hal");
+        card(device, "Garden");
 
         MenuItem item = ((Toolbar) device.current().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         item.expandActionView();
         SearchView search = (SearchView) item.getActionView();
         search.setQuery("CAR", false);
-        device.waitUntil(() -> device.texts().contains("Garden") && Feed.names(device).size() == 1);
+        device.waitUntil(() -> device.texts().contains("Garden") && names(device).size() == 1);
         search.setQuery("tr", false);
-        device.waitUntil(() -> Feed.names(device).equals(Collections.singletonList("Trip")));
+        device.waitUntil(() -> names(device).equals(Collections.singletonList("Trip")));
         search.setQuery("", false);
-        device.waitUntil(() -> Feed.names(device).size() == 3);
+        device.waitUntil(() -> names(device).size() == 3);
     }
 
     @Test
     public void updateCheckOffersTheStore() {
-        String ida = Feed.user("Ida", true);
+        String ida = user("Ida");
         System.setProperty("standin.latest.version", "2");
         try {
-            Device device = Feed.login(ida, "Ida");
+            Device device = login(ida, "Ida");
             device.waitForText("Update available!");
             device.clickText("Update now");
             Intent store = device.outsideIntents.get(device.outsideIntents.size() - 1);
@@ -251,22 +295,22 @@ public class FeedTest {
 
     @Test
     public void coverThatFailsToLoadGetsAPresignedUrlFromTheStore() throws Exception {
-        String jo = Feed.user("Jo", true);
-        String userId = Feed.id(StandIn.call("POST", "login", null, "type", "0", "email", jo, "password", "pw-Jo"));
-        String albumId = Feed.album(jo, "Sea");
+        String jo = user("Jo");
+        String userId = first("\"id\":\"?(\\d+)", StandIn.call("POST", "login", null, "type", "0", "email", jo, "password", "pw-Jo"));
+        String albumId = album(jo, "Sea");
         String key = userId + "/" + albumId + "/sea.jpg";
         byte[] picture = {9, 8, 7, 6};
         String url = StandIn.putObject(key, picture, "image/jpeg");
-        StandIn.call("POST", "albums/" + albumId + "/images_new", Feed.key(jo), "urls", "[\"sea.jpg\"]");
+        StandIn.call("POST", "albums/" + albumId + "/images_new", key(jo), "urls", "[\"sea.jpg\"]");
         // The cover can't be loaded from the URL the list gives (the store has lost the picture).
         HttpURLConnection delete = (HttpURLConnection) new URL(url).openConnection();
         delete.setRequestMethod("DELETE");
         assertEquals(204, delete.getResponseCode());
 
-        Device device = Feed.login(jo, "Jo");
-        Feed.card(device, "Sea");
-        device.waitUntil(() -> Feed.listed(device).get(0).getAlbumCoverImageUri().contains("Signature="));
-        CreatedAlbum sea = Feed.listed(device).get(0);
+        Device device = login(jo, "Jo");
+        card(device, "Sea");
+        device.waitUntil(() -> listed(device).get(0).getAlbumCoverImageUri().contains("Signature="));
+        CreatedAlbum sea = listed(device).get(0);
         assertEquals(key, sea.getPath());
         assertTrue(sea.getAlbumCoverImageUri().contains("/" + key + "?"));
         StandIn.putObject(key, picture, "image/jpeg");
@@ -277,16 +321,16 @@ public class FeedTest {
 
     @Test
     public void drawerActivationBadgeLogoutAndBackTwice() {
-        String kim = Feed.user("Kim", false);
-        String bob = Feed.user("Bob", true);
-        Device device = Feed.login(kim, "Kim");
+        String kim = inactiveUser("Kim");
+        String bob = user("Bob");
+        Device device = login(kim, "Kim");
         device.waitForText("Account not activated!");
         device.clickText("Resend Link");
         device.waitForText("Activation link is sent to your registered email address.");
         device.clickText("Ok");
 
-        Feed.activate(kim);
-        Feed.share(bob, Feed.album(bob, "Party"), kim, 1);
+        activate(kim);
+        share(bob, album(bob, "Party"), kim, 1);
         ((NavigationView) device.current().findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_logout, 0);
         device.waitForText("Are you sure?");
@@ -294,7 +338,7 @@ public class FeedTest {
         device.current(LoginActivity.class);
         assertFalse(Device.preferences().getBoolean("is_login", true));
 
-        Feed.loginAgain(device, kim, "Kim");
+        loginAgain(device, kim, "Kim");
         View badge = MenuItemCompat.getActionView(((NavigationView) device.current().findViewById(R.id.nav_view))
                 .getMenu().findItem(R.id.nav_notification));
         device.waitUntil(() -> badge.findViewById(R.id.notification_layout).getVisibility() == View.VISIBLE);

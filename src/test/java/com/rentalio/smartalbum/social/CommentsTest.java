@@ -5,6 +5,8 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentalio.smartalbum.R;
@@ -17,8 +19,12 @@ import com.rentalio.smartalbum.ui.adapter.CommentsAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class CommentsTest {
 
     private static String comments(String email, String albumId) {
-        return StandIn.call("GET", "albums/" + albumId + "/comments", Social.key(email));
+        return StandIn.call("GET", "albums/" + albumId + "/comments", key(email));
     }
 
     private static CommentsAdapter adapter(Device device) {
@@ -36,12 +42,33 @@ public class CommentsTest {
     }
 
     private static String feedCount(Device device, String album) {
-        View card = Social.card(device, album);
-        return card == null ? "" : ((TextView) card.findViewById(R.id.album_comments_count)).getText().toString();
+        View card = find(device, album);
+        return card == null ? "" : text(card, R.id.album_comments_count);
     }
 
     private static View rowView(Device device, int position, int id) {
-        return Social.row(device.view(R.id.rvComments), position).findViewById(id);
+        return row(device.view(R.id.rvComments), position).findViewById(id);
+    }
+
+    /** Taps an item of the context menu now showing, after checking how many it has. */
+    private static void menuItem(Device device, int size, int position) {
+        device.waitUntil(() -> !device.dialogs().isEmpty());
+        List<View> items = new ArrayList<>();
+        icons(device.dialogs().get(device.dialogs().size() - 1).getWindow().getDecorView(), items);
+        if (items.size() != size) {
+            throw new AssertionError(items.size() + " menu items");
+        }
+        items.get(position).performClick();
+        device.run(300);
+    }
+
+    private static void icons(View view, List<View> items) {
+        if (view instanceof ImageView) {
+            items.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            icons(((ViewGroup) view).getChildAt(i), items);
+        }
     }
 
     /** Sends a comment; the row is there at once, unsent (no server id yet). */
@@ -55,26 +82,26 @@ public class CommentsTest {
 
     @Test
     public void theListScrollsToTheNewest_aNewCommentShowsAtOnceAndTheServersIdConfirmsIt() {
-        String ann = Social.user("Ann");
-        String trip = Social.album(ann, "Trip");
-        String quiet = Social.album(ann, "Quiet");
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        String quiet = album(ann, "Quiet");
         for (int i = 1; i <= 20; i++) {
-            Social.comment(ann, trip, "Comment " + i);
+            comment(ann, trip, "Comment " + i);
         }
-        Device device = Social.login(ann, "Ann");
-        Social.onCard(device, "Trip", R.id.btnComments);
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.btnComments);
         device.current(CommentsActivity.class);
-        RecyclerView list = Social.rows(device, R.id.rvComments, 20);
+        RecyclerView list = rows(device, R.id.rvComments, 20);
         device.waitForText("Comment 20");
         assertEquals(19, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         device.back();
 
-        Social.onCard(device, "Quiet", R.id.album_comments_count);
+        onCard(device, "Quiet", R.id.album_comments_count);
         device.current(CommentsActivity.class);
         device.waitUntil(() -> device.view(R.id.layoutNoComments).getVisibility() == View.VISIBLE);
         send(device, "Hello");
         device.waitUntil(() -> adapter(device).getcommentId(0) != 0);
-        String id = Social.first("\"comment_id\":(\\d+),\"comment\":\"Hello\"", comments(ann, quiet));
+        String id = first("\"comment_id\":(\\d+),\"comment\":\"Hello\"", comments(ann, quiet));
         assertEquals(Integer.parseInt(id), adapter(device).getcommentId(0));
         device.waitUntil(() -> rowView(device, 0, R.id.progressWheel).getVisibility() == View.GONE);
         assertEquals(View.GONE, device.view(R.id.layoutNoComments).getVisibility());
@@ -85,30 +112,30 @@ public class CommentsTest {
 
     @Test
     public void aRefusedSendShowsItsErrorMark_retrySendsItAgain_deleteDropsIt() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
-        String trip = Social.album(ann, "Trip");
-        Social.share(ann, trip, bob);
-        Device device = Social.login(bob, "Bob");
-        Social.onCard(device, "Trip", R.id.btnComments);
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip");
+        share(ann, trip, bob, 1);
+        Device device = login(bob, "Bob");
+        onCard(device, "Trip", R.id.btnComments);
         device.current(CommentsActivity.class);
         device.waitUntil(() -> device.view(R.id.layoutNoComments).getVisibility() == View.VISIBLE);
 
         // Ann takes the album from Bob: his comment is refused and its row shows the error mark.
-        Social.blockShares(ann, trip);
+        blockShares(ann, trip);
         send(device, "First");
         device.waitUntil(() -> rowView(device, 0, R.id.error_frame).getVisibility() == View.VISIBLE);
         assertFalse(comments(ann, trip).contains("First"));
 
         // Shared again, Retry sends it again.
-        Social.share(ann, trip, bob);
+        share(ann, trip, bob, 1);
         rowView(device, 0, R.id.error_frame).performClick();
         device.clickText("Retry");
         device.waitUntil(() -> adapter(device).getcommentId(0) != 0);
         assertTrue(comments(ann, trip).contains("First"));
         assertEquals(View.GONE, rowView(device, 0, R.id.error_frame).getVisibility());
 
-        Social.blockShares(ann, trip);
+        blockShares(ann, trip);
         send(device, "Second");
         device.waitUntil(() -> rowView(device, 1, R.id.error_frame).getVisibility() == View.VISIBLE);
         rowView(device, 1, R.id.error_frame).performClick();
@@ -119,28 +146,28 @@ public class CommentsTest {
 
     @Test
     public void aLongPressCopiesAComment_ownOnesAreEditedAndDeleted_aRefusedDeleteShowsTheServersMessage() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
-        String trip = Social.album(ann, "Trip");
-        Social.share(ann, trip, bob);
-        Social.comment(bob, trip, "Nice");
-        String mine = Social.comment(ann, trip, "Mine");
-        Social.comment(ann, trip, "Delete me");
-        Device device = Social.login(ann, "Ann");
-        Social.onCard(device, "Trip", R.id.btnComments);
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip");
+        share(ann, trip, bob, 1);
+        comment(bob, trip, "Nice");
+        String mine = comment(ann, trip, "Mine");
+        comment(ann, trip, "Delete me");
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.btnComments);
         device.current(CommentsActivity.class);
-        Social.rows(device, R.id.rvComments, 3);
+        rows(device, R.id.rvComments, 3);
 
         // Bob's comment: copy and close only.
         rowView(device, 0, R.id.container_list_item).performLongClick();
-        Social.menuItem(device, 2, 0);
+        menuItem(device, 2, 0);
         device.waitForText("Comment copied");
         ClipboardManager clipboard = (ClipboardManager) device.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Nice", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // Her own: copy, edit, delete and close.
         rowView(device, 1, R.id.container_list_item).performLongClick();
-        Social.menuItem(device, 4, 1);
+        menuItem(device, 4, 1);
         device.current(EditCommentActivity.class);
         assertEquals("Mine", ((TextView) device.view(R.id.etComment)).getText().toString());
         device.type(R.id.etComment, "Mine, edited");
@@ -150,14 +177,14 @@ public class CommentsTest {
         assertTrue(comments(ann, trip).contains("\"comment\":\"Mine, edited\""));
 
         rowView(device, 2, R.id.container_list_item).performLongClick();
-        Social.menuItem(device, 4, 2);
+        menuItem(device, 4, 2);
         device.waitUntil(() -> adapter(device).getItemCount() == 2);
         assertFalse(comments(ann, trip).contains("Delete me"));
 
         // Deleted meanwhile elsewhere: the server refuses, the row stays.
-        StandIn.call("DELETE", "albums/" + trip + "/" + mine, Social.key(ann));
+        StandIn.call("DELETE", "albums/" + trip + "/" + mine, key(ann));
         rowView(device, 1, R.id.container_list_item).performLongClick();
-        Social.menuItem(device, 4, 2);
+        menuItem(device, 4, 2);
         device.waitForText("Comment not found.");
         assertEquals(2, adapter(device).getItemCount());
         device.back();

@@ -3,7 +3,6 @@ package com.rentalio.smartalbum.social;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.rentalio.smartalbum.R;
 import com.rentalio.smartalbum.domain.interactor.ContactsProfilePicInteractor;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,40 +56,36 @@ public class LikesSharesTest {
         }
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void likesAndSharesShowWhoAndWhen_albumsWithoutThemSaySo() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
-        String trip = Social.album(ann, "Trip");
-        Social.album(ann, "Quiet");
-        Social.share(ann, trip, bob);
-        StandIn.call("POST", "albums/" + trip + "/like/1", Social.key(bob));
-        String liked = Social.first("\"like_time\":\"([^\"]+)\"", StandIn.call("GET", "albums/" + trip + "/likes", Social.key(ann)));
-        String shared = Social.first("\"share_time\":\"([^\"]+)\"", StandIn.call("GET", "albums/" + trip + "/share", Social.key(ann)));
-        Device device = Social.login(ann, "Ann");
-        Social.onCard(device, "Trip", R.id.llLikesCount);
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip");
+        album(ann, "Quiet");
+        share(ann, trip, bob, 1);
+        like(bob, trip);
+        String liked = first("\"like_time\":\"([^\"]+)\"", StandIn.call("GET", "albums/" + trip + "/likes", key(ann)));
+        String shared = first("\"share_time\":\"([^\"]+)\"", StandIn.call("GET", "albums/" + trip + "/share", key(ann)));
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.llLikesCount);
         device.current(LikesActivity.class);
-        View row = Social.row(Social.rows(device, R.id.rvLikes, 1), 0);
+        View row = row(rows(device, R.id.rvLikes, 1), 0);
         assertEquals("Bob", text(row, R.id.tvUserName));
         assertEquals(Utility.formatTimeStamp(liked), text(row, R.id.tvLikeTime));
         device.back();
-        Social.onCard(device, "Trip", R.id.created_album_share_count);
+        onCard(device, "Trip", R.id.created_album_share_count);
         device.current(SharesActivity.class);
-        row = Social.row(Social.rows(device, R.id.rvShares, 1), 0);
+        row = row(rows(device, R.id.rvShares, 1), 0);
         assertEquals("Bob", text(row, R.id.tvReceiverName));
         assertEquals("shared by Ann", text(row, R.id.tvSenderName));
         assertEquals("on " + Utility.formatTimeStamp(shared), text(row, R.id.tvShareTime));
         device.back();
 
-        Social.onCard(device, "Quiet", R.id.llLikesCount);
+        onCard(device, "Quiet", R.id.llLikesCount);
         device.current(LikesActivity.class);
         device.waitUntil(() -> device.view(R.id.layoutNoLikes).getVisibility() == View.VISIBLE);
         device.back();
-        Social.onCard(device, "Quiet", R.id.created_album_share_count);
+        onCard(device, "Quiet", R.id.created_album_share_count);
         device.current(SharesActivity.class);
         device.waitForText("Not shared!");
         device.clickText("OK");
@@ -98,31 +94,31 @@ public class LikesSharesTest {
 
     @Test
     public void blockingAShareReloadsTheList_theAlbumScreenGetsTheNewCount() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
-        String carl = Social.user("Carl");
-        String trip = Social.album(ann, "Trip");
-        Social.share(ann, trip, bob);
-        Social.share(ann, trip, carl);
-        Social.addImage(ann, trip, "a.jpg");
-        Device device = Social.login(ann, "Ann");
-        Social.onCard(device, "Trip", R.id.created_album_thumbnail);
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String carl = user("Carl");
+        String trip = album(ann, "Trip");
+        share(ann, trip, bob, 1);
+        share(ann, trip, carl, 1);
+        addImages(ann, trip, "a.jpg");
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.created_album_thumbnail);
         device.current(AlbumImagesActivity.class);
         device.waitUntil(() -> device.view(R.id.llShareCounter) != null && device.view(R.id.llShareCounter).isShown());
         device.click(R.id.llShareCounter);
         device.current(SharesActivity.class);
-        RecyclerView list = Social.rows(device, R.id.rvShares, 2);
-        assertEquals("Bob", text(Social.row(list, 0), R.id.tvReceiverName));
+        RecyclerView list = rows(device, R.id.rvShares, 2);
+        assertEquals("Bob", text(row(list, 0), R.id.tvReceiverName));
 
-        Social.row(list, 0).findViewById(R.id.btnMore).performClick();
+        row(list, 0).findViewById(R.id.btnMore).performClick();
         device.clickText("Block");
         device.waitForText("Are you sure?");
         device.clickText("Block");
         device.waitForText("Success");
         device.clickText("OK");
-        list = Social.rows(device, R.id.rvShares, 1);
-        assertEquals("Carl", text(Social.row(list, 0), R.id.tvReceiverName));
-        assertTrue(!StandIn.call("GET", "albums/" + trip + "/share", Social.key(ann)).contains(bob));
+        list = rows(device, R.id.rvShares, 1);
+        assertEquals("Carl", text(row(list, 0), R.id.tvReceiverName));
+        assertTrue(!StandIn.call("GET", "albums/" + trip + "/share", key(ann)).contains(bob));
 
         // The album screen gets the new count back.
         Activity sharesScreen = device.current();
@@ -134,12 +130,12 @@ public class LikesSharesTest {
 
     @Test
     public void anAlbumSharedByEmailReachesTheReceiver_aUsersPictureIsFoundByEmail() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
         StandIn.call("POST", "login", null, "type", "1", "name", "Bob", "email", bob,
                 "password", "1", "profile_pic", "http://pictures.test/bob.jpg");
-        String trip = Social.album(ann, "Trip");
-        Device device = Social.login(ann, "Ann");
+        String trip = album(ann, "Trip");
+        Device device = login(ann, "Ann");
         Answers answers = new Answers();
         new ShareAlbumInteractorImpl(new ThreadExecutor(), new MainThreadExecutorImpl(), new ShareAlbumApi(device.app))
                 .shareAlbum(trip, "[\"" + bob + "\"]", 1, answers);
@@ -148,7 +144,7 @@ public class LikesSharesTest {
         device.waitUntil(() -> answers.size() == 2);
         assertTrue(answers.toString(), answers.contains("shares 1"));
         assertTrue(answers.toString(), answers.contains(bob + " http://pictures.test/bob.jpg"));
-        assertTrue(StandIn.call("GET", "albums", Social.key(bob)).contains("\"album_name\":\"Trip\""));
-        assertTrue(StandIn.call("GET", "notifications", Social.key(bob)).contains("\"status\":0"));
+        assertTrue(StandIn.call("GET", "albums", key(bob)).contains("\"album_name\":\"Trip\""));
+        assertTrue(StandIn.call("GET", "notifications", key(bob)).contains("\"status\":0"));
     }
 }

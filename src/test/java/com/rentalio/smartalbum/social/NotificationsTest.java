@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 
 import standin.StandIn;
 
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,47 +40,47 @@ public class NotificationsTest {
     }
 
     private static boolean bold(RecyclerView list, int position) {
-        TextView message = Social.row(list, position).findViewById(R.id.notification_msg);
+        TextView message = row(list, position).findViewById(R.id.notification_msg);
         Typeface face = message.getTypeface();
         return face != null && (face.getStyle() & Typeface.BOLD) != 0;
     }
 
     @Test
     public void noSharesSaySo_thenTheSharesWithTheUserAreListedUnreadInBold() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
-        Device device = Social.login(bob, "Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
+        Device device = login(bob, "Bob");
         openNotifications(device, true);
         device.waitForText("No Notifications!");
 
-        Social.share(ann, Social.album(ann, "Trip"), bob);
-        Social.share(ann, Social.album(ann, "Beach"), bob);
-        String beachShare = Social.first("\"share_id\":\"?(\\d+)", StandIn.call("GET", "notifications", Social.key(bob)));
-        StandIn.call("GET", "notifications/" + beachShare, Social.key(bob));
+        share(ann, album(ann, "Trip"), bob, 1);
+        share(ann, album(ann, "Beach"), bob, 1);
+        String beachShare = first("\"share_id\":\"?(\\d+)", StandIn.call("GET", "notifications", key(bob)));
+        StandIn.call("GET", "notifications/" + beachShare, key(bob));
         // Back on the album list, the app fetches the notifications again.
         device.clickText("Ok");
         device.current(MainActivity.class);
         device.run(2000);
         openNotifications(device, true);
-        RecyclerView list = Social.rows(device, R.id.listNotification, 2);
+        RecyclerView list = rows(device, R.id.listNotification, 2);
         assertEquals(ann + " has shared an album with you.",
-                ((TextView) Social.row(list, 0).findViewById(R.id.notification_msg)).getText().toString());
+                ((TextView) row(list, 0).findViewById(R.id.notification_msg)).getText().toString());
         assertFalse(bold(list, 0));
         assertTrue(bold(list, 1));
     }
 
     @Test
     public void aTapOpensTheSharedAlbumAndMarksItRead_aRefusalShowsTheServersMessage() {
-        String ann = Social.user("Ann");
-        String bob = Social.user("Bob");
-        String trip = Social.album(ann, "Trip");
-        Social.share(ann, trip, bob);
-        Social.share(ann, Social.album(ann, "Beach"), bob);
-        Device device = Social.login(bob, "Bob");
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip");
+        share(ann, trip, bob, 1);
+        share(ann, album(ann, "Beach"), bob, 1);
+        Device device = login(bob, "Bob");
         openNotifications(device, true);
-        RecyclerView list = Social.rows(device, R.id.listNotification, 2);
+        RecyclerView list = rows(device, R.id.listNotification, 2);
         assertTrue(bold(list, 0));
-        Social.tap(device, list, 0);
+        tap(device, list, 0);
         device.current(AlbumImagesActivity.class);
         device.waitForText("Beach");
         device.waitForText("Ann shared this with you");
@@ -88,8 +89,8 @@ public class NotificationsTest {
         device.current(NotificationActivity.class);
         assertFalse(bold(list, 0));
         // Ann takes Trip back before Bob opens it.
-        Social.blockShares(ann, trip);
-        Social.tap(device, list, 1);
+        blockShares(ann, trip);
+        tap(device, list, 1);
         device.waitForText("Error!");
         device.waitForText("This album is no longer shared with you.");
         assertTrue(device.current() instanceof NotificationActivity);
@@ -97,9 +98,9 @@ public class NotificationsTest {
 
     @Test
     public void anAccountNotActivatedIsToldSo_andCanHaveTheLinkSentAgain() {
-        String dan = Social.inactiveUser("Dan");
+        String dan = inactiveUser("Dan");
         String link = StandIn.activationLink(dan);
-        Device device = Social.login(dan, "Dan");
+        Device device = login(dan, "Dan");
         // The album list says so first.
         device.waitForText("Account not activated!");
         device.clickText("Ok");

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import standin.FacebookGraph;
 
-import static com.rentalio.smartalbum.sources.GallerySources.*;
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,18 +108,18 @@ public class FacebookTest {
     @Test
     public void theAlbumsLoadAfterTheLoginCard_pageByPage_untilAnEmptyPage() {
         String ann = user("Ann");
-        album(ann, "Trip");
+        album(ann, "Trip", "first.jpg");
         Device device = login(ann, "Ann");
         View tab = facebookTab(device);
 
-        RecyclerView albums = grid(device, tab, R.id.albums, 25);
+        RecyclerView albums = rows(device, tab, R.id.albums, 25);
         device.waitForText("Album 1");
         device.waitForText("30");
         int before = albumPages().size();
 
         // The end of the first page asks for the next one after its cursor; an empty page stops.
         scrollToEnd(device, albums);
-        grid(device, tab, R.id.albums, 27);
+        rows(device, tab, R.id.albums, 27);
         scrollToEnd(device, albums);
         device.waitUntil(() -> albumPages().size() == before + 2);
         List<String> pages = albumPages().subList(before, before + 2);
@@ -134,17 +134,16 @@ public class FacebookTest {
     @Test
     public void anAlbumShowsItsPhotosPageByPage_andSelectedOnesAreAddedToTheAlbum() {
         String ann = user("Ann");
-        String trip = album(ann, "Trip");
+        String trip = album(ann, "Trip", "first.jpg");
         Device device = login(ann, "Ann");
         View tab = facebookTab(device);
-        tap(device, grid(device, tab, R.id.albums, 25), 0);
+        tap(device, rows(device, tab, R.id.albums, 25), 0);
 
         SocialAlbumImagesActivity album = device.current(SocialAlbumImagesActivity.class);
         assertEquals("Album 1", album.getSupportActionBar().getTitle());
-        View root = album.getWindow().getDecorView();
-        RecyclerView photos = grid(device, root, R.id.socialImageListView, 25);
+        RecyclerView photos = rows(device, R.id.socialImageListView, 25);
         scrollToEnd(device, photos);
-        grid(device, root, R.id.socialImageListView, 30);
+        rows(device, R.id.socialImageListView, 30);
 
         // Full screen, as for the other sources.
         photos.scrollToPosition(0);
@@ -156,11 +155,9 @@ public class FacebookTest {
 
         longPress(device, photos, 0);
         tap(device, photos, 1);
-        device.waitForText(device.app.getString(R.string.selected_count, 2));
-        device.click(R.id.menu_add);
-        device.waitForText("Image(s) added!");
-        device.waitForText("You have added 2 image(s) to your album.");
-        String images = images(ann, trip).replace("\\/", "/");
+        selected(device, 2);
+        addSelected(device, 2);
+        String images = images(ann, trip);
         for (String url : graph.photoUrls(1).subList(0, 2)) {
             assertTrue(images, images.contains(url));
         }
@@ -171,7 +168,6 @@ public class FacebookTest {
         device.back();
         device.current(AlbumImagesActivity.class);
         // The owner's section: its header, the first image and the two added ones.
-        device.waitUntil(() -> ((RecyclerView) device.current().findViewById(R.id.albumImageListView))
-                .getAdapter().getItemCount() == 4);
+        rows(device, R.id.albumImageListView, 4);
     }
 }

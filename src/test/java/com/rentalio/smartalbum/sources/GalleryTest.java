@@ -1,7 +1,13 @@
 package com.rentalio.smartalbum.sources;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,19 +27,22 @@ import com.rentalio.smartalbum.ui.fragment.InstagramFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.StandIn;
-
-import static com.rentalio.smartalbum.sources.GallerySources.*;
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,27 +68,77 @@ public class GalleryTest {
         Device device = login(ann, "Ann");
         openPicker(device, "Trip");
         ((TabLayout) device.current().findViewById(R.id.tabs)).getTabAt(3).select();
-        tap(device, grid(device, tab(device, GalleryFragment.class), R.id.albums, 1), 0);
+        tap(device, rows(device, tab(device, GalleryFragment.class), R.id.albums, 1), 0);
         device.current(SocialAlbumImagesActivity.class);
         return device;
     }
 
     private static RecyclerView photos(Device device) {
-        return grid(device, device.current().getWindow().getDecorView(), R.id.socialImageListView, 2);
+        return rows(device, R.id.socialImageListView, 2);
     }
 
-    private static String selected(Device device, int count) {
-        return device.waitForText(device.app.getString(R.string.selected_count, count));
+    /** Puts photo files on the device and lists them in its media store, newest first. */
+    private static void devicePhotos(File... files) {
+        try {
+            for (File file : files) {
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), jpeg(0x3366CC));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        MediaStoreProvider.files.clear();
+        MediaStoreProvider.files.addAll(Arrays.asList(files));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: the image files the test made, with their paths. */
+    public static class MediaStoreProvider extends ContentProvider {
+
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            for (int i = 0; i < files.size(); i++) {
+                cursor.addRow(new Object[]{files.get(i).getAbsolutePath(), i + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     @Test
     public void thePickerHoldsTheFourSources_anAlbumWithoutEditPermissionIsRefused() {
         String ann = user("Ann");
         String bob = user("Bob");
-        album(ann, "Trip");
-        String party = album(bob, "Party");
-        StandIn.call("POST", "albums/" + party + "/share", key(bob),
-                "receiver_emails", "[\"" + ann + "\"]", "share_permission", "0");
+        album(ann, "Trip", "first.jpg");
+        String party = album(bob, "Party", "first.jpg");
+        share(bob, party, ann, 0);
         grantStorage();
         Device device = login(ann, "Ann");
 
@@ -108,7 +167,7 @@ public class GalleryTest {
     @Test
     public void theGalleryAsksForStorage_aRefusalIsShown_thenItsFoldersOpenWithTheirPhotos() {
         String ann = user("Ann");
-        album(ann, "Trip");
+        album(ann, "Trip", "first.jpg");
         devicePhotos(photo("DCIM/Camera/IMG_1.jpg"), photo("DCIM/Camera/IMG_2.jpg"),
                 photo("Pictures/Screenshots/S_1.jpg"));
         Device device = login(ann, "Ann");
@@ -116,7 +175,7 @@ public class GalleryTest {
         openPicker(device, "Trip");
         device.waitForText(device.app.getString(R.string.msg_no_storage_permission));
         device.clickText("Ok");
-        answerPermission(device, false);
+        device.answerPermission(false);
         device.waitForText(device.app.getString(R.string.msg_read_photos_failed));
         assertEquals(0, ((RecyclerView) tab(device, GalleryFragment.class).findViewById(R.id.albums)).getAdapter().getItemCount());
 
@@ -126,9 +185,9 @@ public class GalleryTest {
         device.current(AllAlbumsActivity.class);
         device.waitForText(device.app.getString(R.string.msg_no_storage_permission));
         device.clickText("Ok");
-        answerPermission(device, true);
+        device.answerPermission(true);
         ((TabLayout) device.current().findViewById(R.id.tabs)).getTabAt(3).select();
-        RecyclerView folders = grid(device, tab(device, GalleryFragment.class), R.id.albums, 2);
+        RecyclerView folders = rows(device, tab(device, GalleryFragment.class), R.id.albums, 2);
         device.waitForText("Camera");
         device.waitForText("Screenshots");
 
@@ -141,7 +200,7 @@ public class GalleryTest {
     @Test
     public void selectedPhotosAreUploadedToS3AndAddedToTheAlbum() throws Exception {
         String ann = user("Ann");
-        String trip = album(ann, "Trip");
+        String trip = album(ann, "Trip", "first.jpg");
         Device device = openCameraFolder(ann);
         RecyclerView photos = photos(device);
 
@@ -149,16 +208,14 @@ public class GalleryTest {
         selected(device, 1);
         tap(device, photos, 1);
         selected(device, 2);
-        device.click(R.id.menu_add);
-        device.waitForText("Image(s) added!");
-        device.waitForText("You have added 2 image(s) to your album.");
+        addSelected(device, 2);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.content_text) != null
                 && "Adding image(s) 2/2".equals(((TextView) d.findViewById(R.id.content_text)).getText().toString())));
 
         // Both files are in the store under the creator's and the album's ids, and the album has them.
         String images = images(ann, trip);
         for (String name : new String[]{"IMG_1.jpg", "IMG_2.jpg"}) {
-            Matcher url = Pattern.compile("\"(http[^\"]*/" + trip + "/" + name + ")\"").matcher(images.replace("\\/", "/"));
+            Matcher url = Pattern.compile("\"(http[^\"]*/" + trip + "/" + name + ")\"").matcher(images);
             assertTrue(images, url.find());
             try (InputStream in = new URL(url.group(1)).openStream()) {
                 assertEquals(0xFF, in.read());
@@ -172,14 +229,13 @@ public class GalleryTest {
         device.back();
         device.current(AlbumImagesActivity.class);
         // One section (Ann's): its header, the first image and the two new ones.
-        device.waitUntil(() -> ((RecyclerView) device.current().findViewById(R.id.albumImageListView))
-                .getAdapter().getItemCount() == 4);
+        rows(device, R.id.albumImageListView, 4);
     }
 
     @Test
     public void leavingTheSelectionAsks_cancelKeepsIt_okClearsIt() {
         String ann = user("Ann");
-        album(ann, "Trip");
+        album(ann, "Trip", "first.jpg");
         Device device = openCameraFolder(ann);
         RecyclerView photos = photos(device);
         longPress(device, photos, 0);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.PicasaFeeds;
 
-import static com.rentalio.smartalbum.sources.GallerySources.*;
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,6 +54,15 @@ public class GooglePhotosTest {
         return account;
     }
 
+    /** Answers the latest screen of another app that the app opened for a result. */
+    private static Intent answerOutside(Device device, int resultCode, Intent data) {
+        device.waitUntil(() -> !device.outsideIntents.isEmpty());
+        Intent request = device.outsideIntents.remove(device.outsideIntents.size() - 1);
+        shadowOf(device.current()).receiveResult(request, resultCode, data);
+        device.run(100);
+        return request;
+    }
+
     private static Intent chosen(String gmail) {
         return new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, gmail);
     }
@@ -61,7 +70,7 @@ public class GooglePhotosTest {
     @Test
     public void theTabLinksAnAccount_itsAlbumsAndPhotosOpen_andSelectedPhotosAreAdded() {
         String ann = user("Ann");
-        String trip = album(ann, "Trip");
+        String trip = album(ann, "Trip", "first.jpg");
         String gmail = "ann" + System.nanoTime() + "@gmail.com";
         Account account = googleAccount(gmail, "token-" + gmail);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -74,11 +83,11 @@ public class GooglePhotosTest {
         google.findViewById(R.id.btn_loginGoogle).performClick();
         device.waitForText(device.app.getString(R.string.msg_no_account_permission));
         device.clickText("Ok");
-        answerPermission(device, false);
+        device.answerPermission(false);
         device.waitForText(device.app.getString(R.string.msg_read_account_failed));
         google.findViewById(R.id.btn_loginGoogle).performClick();
         device.clickText("Ok");
-        answerPermission(device, true);
+        device.answerPermission(true);
         Intent picker = answerOutside(device, Activity.RESULT_OK, chosen(gmail));
         assertEquals("com.google.android.gms", picker.getPackage());
         assertEquals(gmail, Device.preferences().getString(PREF, null));
@@ -86,35 +95,32 @@ public class GooglePhotosTest {
         // The account manager first wants the user's consent, then hands out the token.
         AccountManager.get(device.app).setAuthToken(account, "lh2", "token-" + gmail);
         answerOutside(device, Activity.RESULT_OK, null);
-        RecyclerView albums = grid(device, google, R.id.albums, 1);
+        RecyclerView albums = rows(device, google, R.id.albums, 1);
         device.waitForText("Holidays");
 
         // Open the album; a photo full screen is selected there, the other one in the grid.
         tap(device, albums, 0);
         SocialAlbumImagesActivity holidays = device.current(SocialAlbumImagesActivity.class);
         assertEquals("Holidays", holidays.getSupportActionBar().getTitle());
-        RecyclerView photos = grid(device, holidays.getWindow().getDecorView(), R.id.socialImageListView, 2);
+        RecyclerView photos = rows(device, R.id.socialImageListView, 2);
         tap(device, photos, 0);
         DetailActivity detail = device.current(DetailActivity.class);
         device.waitUntil(() -> page(detail, 0) != null && page(detail, 0).getView() != null);
         page(detail, 0).getView().findViewById(R.id.image).performLongClick();
         device.back();
         device.current(SocialAlbumImagesActivity.class);
-        device.waitForText(device.app.getString(R.string.selected_count, 1));
+        selected(device, 1);
         tap(device, photos, 1);
-        device.waitForText(device.app.getString(R.string.selected_count, 2));
+        selected(device, 2);
 
-        device.click(R.id.menu_add);
-        device.waitForText("Image(s) added!");
-        device.waitForText("You have added 2 image(s) to your album.");
-        String images = images(ann, trip).replace("\\/", "/");
+        addSelected(device, 2);
+        String images = images(ann, trip);
         assertTrue(images, images.contains("/beach.jpg") && images.contains("/sea.jpg"));
         device.clickText("OK");
         device.back();
         device.back();
         device.current(AlbumImagesActivity.class);
-        device.waitUntil(() -> ((RecyclerView) device.current().findViewById(R.id.albumImageListView))
-                .getAdapter().getItemCount() == 4);
+        rows(device, R.id.albumImageListView, 4);
     }
 
     private static FullscreenFragment page(DetailActivity detail, int position) {

@@ -15,7 +15,6 @@ import com.rentalio.smartalbum.app.NextPixApplication;
 import com.rentalio.smartalbum.start.AppTestRunner;
 import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
-import com.rentalio.smartalbum.ui.activity.AllAlbumsActivity;
 import com.rentalio.smartalbum.ui.activity.MainActivity;
 import com.rentalio.smartalbum.ui.fragment.InstagramFragment;
 
@@ -34,7 +33,7 @@ import java.util.stream.Collectors;
 
 import standin.Instagram;
 
-import static com.rentalio.smartalbum.sources.GallerySources.*;
+import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -168,14 +167,14 @@ public class InstagramTest {
     @Test
     public void theTabLinksTheAccount_andListsItsPhotosPageByPage() throws Exception {
         String ann = user("Ann");
-        album(ann, "Trip");
+        album(ann, "Trip", "first.jpg");
         Device device = login(ann, "Ann");
         View tab = linkedTab(device);
 
-        RecyclerView photos = grid(device, tab, R.id.socialImageListView, Instagram.MAX_COUNT);
+        RecyclerView photos = rows(device, tab, R.id.socialImageListView, Instagram.MAX_COUNT);
         photos.scrollBy(0, 100000);
         device.run(300);
-        grid(device, tab, R.id.socialImageListView, 25);
+        rows(device, tab, R.id.socialImageListView, 25);
         // The next page went out with the client id, the last page's max_id and no token.
         List<String> pages = instagram.requests().stream().filter(r -> r.contains("max_id=")).collect(Collectors.toList());
         assertEquals(1, pages.size());
@@ -188,23 +187,20 @@ public class InstagramTest {
     @Test
     public void selectedPhotosAreAddedToTheAlbum() throws Exception {
         String ann = user("Ann");
-        String trip = album(ann, "Trip");
+        String trip = album(ann, "Trip", "first.jpg");
         Device device = login(ann, "Ann");
-        RecyclerView photos = grid(device, linkedTab(device), R.id.socialImageListView, Instagram.MAX_COUNT);
+        RecyclerView photos = rows(device, linkedTab(device), R.id.socialImageListView, Instagram.MAX_COUNT);
 
         longPress(device, photos, 0);
         tap(device, photos, 2);
-        device.waitForText(device.app.getString(R.string.selected_count, 2));
-        device.click(R.id.menu_add);
-        device.waitForText("Image(s) added!");
-        device.waitForText("You have added 2 image(s) to your album.");
-        String images = images(ann, trip).replace("\\/", "/");
+        selected(device, 2);
+        addSelected(device, 2);
+        String images = images(ann, trip);
         assertTrue(images, images.contains(instagram.photoUrl(0)) && images.contains(instagram.photoUrl(2)));
 
         device.clickText("OK");
         device.back();
         device.current(AlbumImagesActivity.class);
-        device.waitUntil(() -> ((RecyclerView) device.current().findViewById(R.id.albumImageListView))
-                .getAdapter().getItemCount() == 4);
+        rows(device, R.id.albumImageListView, 4);
     }
 }
