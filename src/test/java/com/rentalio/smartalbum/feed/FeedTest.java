@@ -278,6 +278,39 @@ public class FeedTest {
     }
 
     @Test
+    public void aCardsPhotoOpensItsAlbumAfterADeleteOrASearch() {
+        String lee = user("Lee");
+        album(lee, "Beach");
+        album(lee, "Jon's wedding");
+        album(lee, "Zoo");
+        Device device = login(lee, "Lee");
+        device.waitUntil(() -> names(device).size() == 3);
+        List<String> order = names(device);
+
+        // The second card goes: the photo of the card below it opens that card's album.
+        menu(device, order.get(1), 1);
+        device.waitForText("Are you sure?");
+        device.clickText("Delete");
+        device.waitForText("Album Deleted!");
+        device.clickText("OK");
+        device.waitUntil(() -> names(device).size() == 2);
+        onCard(device, order.get(2), R.id.created_album_thumbnail);
+        device.current(AlbumImagesActivity.class);
+        device.waitForText(order.get(2));
+        device.back();
+
+        // A search leaves only the card that is second in the list: its photo opens its album.
+        MenuItem item = ((Toolbar) device.current(MainActivity.class).findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(order.get(2).toLowerCase(), false);
+        device.waitUntil(() -> names(device).equals(Collections.singletonList(order.get(2))));
+        onCard(device, order.get(2), R.id.created_album_thumbnail);
+        device.current(AlbumImagesActivity.class);
+        device.waitForText(order.get(2));
+    }
+
+    @Test
     public void updateCheckOffersTheStore() {
         String ida = user("Ida");
         System.setProperty("standin.latest.version", "2");

@@ -148,8 +148,10 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
       holder.senderName.setText(model.getSenderName());
       holder.createdAlbumDate.setText(Utility.formatTimeStamp(model.getShareTime()));
     }
-    // Every thumbnail carries its position, so an album without a cover opens too.
+    // The thumbnail's tag is the position it was bound for, for the cover's stale check. Its album
+    // tag gives a tap the album's current index.
     holder.createdAlbumThumbnail.setTag(position);
+    holder.createdAlbumThumbnail.setTag(R.id.created_album_thumbnail, model);
     if (model.getAlbumCoverImageUri() != null) {
       DataSubscriber dataSubscriber = new BaseDataSubscriber<CloseableReference<CloseableBitmap>>() {
         @Override
@@ -294,9 +296,8 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
     switch (v.getId()) {
       case R.id.created_album_thumbnail: {
         if (listener != null) {
-          // The thumbnail passes the position stored at bind time. The other targets look up the
-          // album's current index, which is -1 if it has been removed.
-          listener.onAlbumImageClick(v, (int) v.getTag());
+          // Every target looks up the album's current index, which is -1 if it has been removed.
+          listener.onAlbumImageClick(v, models.indexOf(v.getTag(R.id.created_album_thumbnail)));
         }
         break;
       }
