@@ -287,10 +287,15 @@ public final class Steps {
 
     /** A small JPEG photo of one colour. */
     public static byte[] jpeg(int rgb) {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        return jpeg(rgb, 64, 48);
+    }
+
+    /** A JPEG photo of one colour and this size. */
+    public static byte[] jpeg(int rgb, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics graphics = image.getGraphics();
         graphics.setColor(new Color(rgb));
-        graphics.fillRect(0, 0, 64, 48);
+        graphics.fillRect(0, 0, width, height);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "jpg", out);

@@ -1,6 +1,9 @@
 package com.rentalio.smartalbum.feed;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -324,6 +327,24 @@ public class FeedTest {
         } finally {
             System.clearProperty("standin.latest.version");
         }
+    }
+
+    @Test
+    public void aCardShowsItsAlbumsPhoto() {
+        String lu = user("Lu");
+        String userId = first("\"id\":\"?(\\d+)", StandIn.call("POST", "login", null, "type", "0", "email", lu, "password", "pw-Lu"));
+        String albumId = album(lu, "Lake");
+        StandIn.putObject(userId + "/" + albumId + "/lake.jpg", jpeg(0x2288EE, 1600, 1200), "image/jpeg");
+        StandIn.call("POST", "albums/" + albumId + "/images_new", key(lu), "urls", "[\"lake.jpg\"]");
+
+        Device device = login(lu, "Lu");
+        ImageView thumbnail = card(device, "Lake").findViewById(R.id.created_album_thumbnail);
+        device.waitUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+        Bitmap photo = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        int pixel = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        assertEquals(0x22, Color.red(pixel), 8);
+        assertEquals(0x88, Color.green(pixel), 8);
+        assertEquals(0xEE, Color.blue(pixel), 8);
     }
 
     @Test
