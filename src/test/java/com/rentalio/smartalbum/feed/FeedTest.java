@@ -118,11 +118,7 @@ public class FeedTest {
         album(dan, "Old");
         album(dan, "Kept");
         Device device = login(dan, "Dan");
-        menu(device, "Old", 1);
-        device.waitForText("Are you sure?");
-        device.clickText("Delete");
-        device.waitForText("Album Deleted!");
-        device.clickText("OK");
+        delete(device, "Old");
         device.waitUntil(() -> find(device, "Old") == null);
         card(device, "Kept");
         assertFalse(serverAlbums(dan).contains("\"Old\""));
@@ -189,6 +185,23 @@ public class FeedTest {
         ViewGroup menu = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG).getView();
         menu.getChildAt(position).performClick();
         device.run(100);
+    }
+
+    /** Deletes the album from its card's menu, confirming the question and then the message. */
+    private static void delete(Device device, String albumName) {
+        menu(device, albumName, 1);
+        device.waitForText("Are you sure?");
+        device.clickText("Delete");
+        device.waitForText("Album Deleted!");
+        device.clickText("OK");
+    }
+
+    /** Opens the toolbar's search box. */
+    private static SearchView search(Device device) {
+        MenuItem item = ((Toolbar) device.current(MainActivity.class).findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search);
+        item.expandActionView();
+        return (SearchView) item.getActionView();
     }
 
     /** The album's like count as the list holds it. */
@@ -269,9 +282,7 @@ public class FeedTest {
         Device device = login(hal, "Hal");
         card(device, "Garden");
 
-        MenuItem item = ((Toolbar) device.current().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        SearchView search = (SearchView) item.getActionView();
+        SearchView search = search(device);
         search.setQuery("CAR", false);
         device.waitUntil(() -> device.texts().contains("Garden") && names(device).size() == 1);
         search.setQuery("tr", false);
@@ -291,11 +302,7 @@ public class FeedTest {
         List<String> order = names(device);
 
         // The second card goes: the photo of the card below it opens that card's album.
-        menu(device, order.get(1), 1);
-        device.waitForText("Are you sure?");
-        device.clickText("Delete");
-        device.waitForText("Album Deleted!");
-        device.clickText("OK");
+        delete(device, order.get(1));
         device.waitUntil(() -> names(device).size() == 2);
         onCard(device, order.get(2), R.id.created_album_thumbnail);
         device.current(AlbumImagesActivity.class);
@@ -303,10 +310,7 @@ public class FeedTest {
         device.back();
 
         // A search leaves only the card that is second in the list: its photo opens its album.
-        MenuItem item = ((Toolbar) device.current(MainActivity.class).findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.action_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery(order.get(2).toLowerCase(), false);
+        search(device).setQuery(order.get(2).toLowerCase(), false);
         device.waitUntil(() -> names(device).equals(Collections.singletonList(order.get(2))));
         onCard(device, order.get(2), R.id.created_album_thumbnail);
         device.current(AlbumImagesActivity.class);
