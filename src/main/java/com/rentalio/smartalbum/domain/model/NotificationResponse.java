@@ -6,6 +6,8 @@ import java.util.List;
 
 public class NotificationResponse {
 
+    private boolean error;
+    private String message;
     private List<Notification> notifications;
 
     /**
