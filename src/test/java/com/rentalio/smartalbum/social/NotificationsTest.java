@@ -110,4 +110,31 @@ public class NotificationsTest {
         device.waitForText("Activation link is sent to your registered email address.");
         assertNotEquals(link, StandIn.activationLink(dan));
     }
+
+    /** The user follows the mailed link, then asks for another: the server refuses, the user retries. */
+    private static void retryAFailedResend(Device device, String email) {
+        device.waitForText("Account not activated!");
+        activate(email);
+        device.clickText("Resend Link");
+        device.waitForText("Retry");
+        device.clickText("Retry");
+        device.waitForText("Account not activated!");
+        assertEquals(1, device.dialogs().size());
+    }
+
+    @Test
+    public void aRetryAfterAFailedResendOnTheAlbumListLeavesOneDialog() {
+        String dan = inactiveUser("Dan");
+        retryAFailedResend(login(dan, "Dan"), dan);
+    }
+
+    @Test
+    public void aRetryAfterAFailedResendOnTheNotificationsLeavesOneDialog() {
+        String dan = inactiveUser("Dan");
+        Device device = login(dan, "Dan");
+        device.waitForText("Account not activated!");
+        device.clickText("Ok");
+        openNotifications(device, false);
+        retryAFailedResend(device, dan);
+    }
 }

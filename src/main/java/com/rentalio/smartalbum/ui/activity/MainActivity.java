@@ -870,8 +870,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        // Retry opens a new not-activated dialog, starting from
-                                        // the Ok and Resend Link choices.
+                                        // Retry closes this dialog and opens a new not-activated
+                                        // one, starting from the Ok and Resend Link choices.
+                                        sweetAlertDialog.dismiss();
                                         showAccountNotActivatedDialog();
                                     }
 

@@ -196,8 +196,10 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
                 sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                   @Override
                   public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    // Retry builds a fresh activation dialog rather than resending from this one,
-                    // so the user again chooses between leaving and resending.
+                    // Retry closes this dialog and builds a fresh activation dialog rather than
+                    // resending from this one, so the user again chooses between leaving and
+                    // resending.
+                    sweetAlertDialog.dismiss();
                     showAccountNotActivatedDialog();
                   }
 
