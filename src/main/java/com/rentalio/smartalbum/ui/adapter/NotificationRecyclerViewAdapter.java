@@ -138,7 +138,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                     .translationY(0).alpha(1.f)
                     .setStartDelay(delayEnterAnimation ? 20 * (position) : 0)
                     .setInterpolator(new DecelerateInterpolator(2.f))
-                    .setDuration(0)
+                    .setDuration(300)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
