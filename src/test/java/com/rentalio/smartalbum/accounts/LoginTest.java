@@ -3,6 +3,7 @@ package com.rentalio.smartalbum.accounts;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.rentalio.smartalbum.R;
@@ -23,6 +24,7 @@ import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Log in by email, Facebook and Google; the links between the account screens. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +46,19 @@ public class LoginTest {
         assertEquals(email, prefs.getString("email", null));
         assertTrue(prefs.getString("user_id", "").length() > 0);
         assertEquals("0", prefs.getString("login_using", null));
+    }
+
+    @Test
+    public void noPushTokenShowsTheErrorWithoutTheWaitDialog() {
+        Device device = toLogin();
+        device.type(R.id.input_email, inactiveUser("Ian"));
+        device.type(R.id.input_password, "pw-Ian");
+        device.view(R.id.btn_login).performClick();
+        // GCM gives this device no token: the token service announces it with the flag unset.
+        shadowOf(device.app).clearStartedServices();
+        LocalBroadcastManager.getInstance(device.app).sendBroadcast(new Intent("tokenReceived"));
+        device.waitForText("Server not responding.");
+        assertFalse(device.describe(), device.texts().contains("Please wait.."));
     }
 
     @Test

@@ -209,6 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (sentToken) {
                     presenter.validateAllInputs(loginUsing, name, email, password, profilePicUrl, gcmToken);
                 } else {
+                    hideProgress();
                     showError("Server not responding.");
                 }
             }

@@ -126,6 +126,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
 
+                    hideProgress();
                     showError("Server not responding.");
 
                 }
