@@ -356,11 +356,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onException(Throwable throwable) {
+                        hideProgress();
                         tvLoginFacebook.setOnClickListener(LoginActivity.this);
                     }
 
                     @Override
                     public void onFail(String reason) {
+                        hideProgress();
                         tvLoginFacebook.setOnClickListener(LoginActivity.this);
                     }
 
