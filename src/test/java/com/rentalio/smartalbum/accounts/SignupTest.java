@@ -1,6 +1,8 @@
 package com.rentalio.smartalbum.accounts;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.widget.EditText;
 
 import com.rentalio.smartalbum.R;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sign up from the login screen's link; the push token that the device then reports. */
 @RunWith(AppTestRunner.class)
@@ -79,6 +82,23 @@ public class SignupTest {
             return !StandIn.pushMessages(token).isEmpty();
         });
         assertEquals("like", StandIn.pushMessages(token).get(0).get("type"));
+    }
+
+    @Test
+    public void playServicesBeingInstalledClosesTheScreenAndSendsNothing() throws Exception {
+        String email = newEmail("ida");
+        Device device = toSignup();
+        // The Play Store is there and is installing Play services: an error that the user can't resolve.
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(device.app.getPackageManager()).installPackage(store);
+        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        params.setAppPackageName("com.google.android.gms");
+        device.app.getPackageManager().getPackageInstaller().createSession(params);
+        fill(device, "Ida", email, "secret1", "secret1");
+        device.run(10000);
+        assertNull(device.describe(), device.current());
+        assertNull(StandIn.apiKey(email));
     }
 
     @Test

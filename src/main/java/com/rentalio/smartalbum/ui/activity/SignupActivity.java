@@ -255,13 +255,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         showProgress();
 
         // With Play services, signup waits for the token broadcast. Without them, it proceeds at
-        // once with a fixed token string.
+        // once with a fixed token string, unless the check has finished this screen.
         if (checkPlayServices()) {
             // Start IntentService to register this application with GCM.
             Intent intent = new Intent(this, GCMRegistrationIntentService.class);
             startService(intent);
 
-        } else {
+        } else if (!isFinishing()) {
             presenter.validateAllInputs(etUserName.getText().toString(), etEmail.getText().toString(), etPassword.getText().toString(), etConfirmPassword.getText().toString(), "123");
         }
     }
