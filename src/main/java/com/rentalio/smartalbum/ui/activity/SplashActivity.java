@@ -25,6 +25,7 @@ public class SplashActivity extends BaseActivity {
     private static final AccelerateInterpolator ACCELERATE_INTERPOLATOR = new AccelerateInterpolator();
 
     private SharedPreferences sharedpreferences;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         // The 2000 ms delay outlasts the logo animation: 500 ms start delay, 500 ms scale up and
         // 500 ms scale down end at 1500 ms. The login flag is checked first, so a logged-in user
         // never sees the intro.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isAlreadyLoggedIn()) {
@@ -113,5 +114,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
