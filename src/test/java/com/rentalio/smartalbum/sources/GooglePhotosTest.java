@@ -67,6 +67,17 @@ public class GooglePhotosTest {
         return new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, gmail);
     }
 
+    /** The Google Photos tab of the picker of "Trip". */
+    private static View googleTab(Device device) {
+        openPicker(device, "Trip");
+        ((TabLayout) device.current().findViewById(R.id.tabs)).getTabAt(2).select();
+        return tab(device, GooglePhotosFragment.class);
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     @Test
     public void theTabLinksAnAccount_itsAlbumsAndPhotosOpen_andSelectedPhotosAreAdded() {
         String ann = user("Ann");
@@ -75,9 +86,7 @@ public class GooglePhotosTest {
         Account account = googleAccount(gmail, "token-" + gmail);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Device device = login(ann, "Ann");
-        openPicker(device, "Trip");
-        ((TabLayout) device.current().findViewById(R.id.tabs)).getTabAt(2).select();
-        View google = tab(device, GooglePhotosFragment.class);
+        View google = googleTab(device);
 
         // Link: GET_ACCOUNTS is asked for; refused, then granted.
         google.findViewById(R.id.btn_loginGoogle).performClick();
@@ -121,6 +130,47 @@ public class GooglePhotosTest {
         device.back();
         device.current(AlbumImagesActivity.class);
         rows(device, R.id.albumImageListView, 4);
+    }
+
+    @Test
+    public void withAccountsAlreadyAllowed_theLoginButtonOpensThePicker() {
+        String ann = user("Ann");
+        album(ann, "Trip", "first.jpg");
+        String gmail = "ann" + System.nanoTime() + "@gmail.com";
+        googleAccount(gmail, "token-" + gmail);
+        grant(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device device = login(ann, "Ann");
+        googleTab(device).findViewById(R.id.btn_loginGoogle).performClick();
+        answerOutside(device, Activity.RESULT_OK, chosen(gmail));
+        assertEquals(gmail, Device.preferences().getString(PREF, null));
+    }
+
+    @Test
+    public void anAccountAddedInThePicker_showsItsAlbums() {
+        String ann = user("Ann");
+        album(ann, "Trip", "first.jpg");
+        googleAccount("bob" + System.nanoTime() + "@gmail.com", "token-bob");
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device device = login(ann, "Ann");
+        View google = googleTab(device);
+        google.findViewById(R.id.btn_loginGoogle).performClick();
+        device.clickText("Ok");
+        device.answerPermission(true);
+
+        String gmail = "ann" + System.nanoTime() + "@gmail.com";
+        AccountManager.get(device.app).setAuthToken(googleAccount(gmail, "token-" + gmail), "lh2", "token-" + gmail);
+        answerOutside(device, Activity.RESULT_OK, chosen(gmail));
+        rows(device, google, R.id.albums, 1);
+    }
+
+    @Test
+    public void anAccountGoneFromTheDevice_bringsBackTheLoginCard() {
+        String ann = user("Ann");
+        album(ann, "Trip", "first.jpg");
+        grant(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device device = login(ann, "Ann");
+        Device.preferences().edit().putString(PREF, "gone" + System.nanoTime() + "@gmail.com").commit();
+        assertEquals(View.VISIBLE, googleTab(device).findViewById(R.id.cvGoogle).getVisibility());
     }
 
     private static FullscreenFragment page(DetailActivity detail, int position) {

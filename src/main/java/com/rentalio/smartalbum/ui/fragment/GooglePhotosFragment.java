@@ -181,9 +181,11 @@ public class GooglePhotosFragment extends BaseFragment
                         PERMISSION_CODE);
             }
         } else {
-            // The permission is already held, so the token is fetched again for the stored account
-            // instead of opening the picker.
-            initializeGoogleAccount();
+            // The permission is already held, so the picker opens at once, as after a grant.
+            Intent intent = AccountPicker.newChooseAccountIntent(
+                    null, null, new String[]{"com.google"},
+                    false, null, null, null, null);
+            startActivityForResult(intent, REQUEST_CODE);
         }
     }
 
@@ -222,10 +224,8 @@ public class GooglePhotosFragment extends BaseFragment
                     updateGoogleAccountName(accountName);
                     selectedAccount = null;
                     // The array was read in onCreateView, possibly before GET_ACCOUNTS was
-                    // granted, so an empty one is read again.
-                    if (list.length == 0) {
-                        list = accountManager.getAccounts();
-                    }
+                    // granted or before the account was added in the picker, so it is read again.
+                    list = accountManager.getAccounts();
                     for (Account account : list) {
                         if (account.name.equals(accountName) && account.type.equals("com.google")) {
                             selectedAccount = account;
@@ -254,9 +254,9 @@ public class GooglePhotosFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // With no stored account the login card is shown. Otherwise the token request already
-        // under way fills the grid.
-        if (accountName == null) {
+        // With no stored account, or one no longer on the device, the login card is shown.
+        // Otherwise the token request already under way fills the grid.
+        if (selectedAccount == null) {
             mCardView.setVisibility(View.VISIBLE);
             // The paths and interpolators are built only when the card is shown, since only then
             // does a login lead to the collapse animation.
