@@ -173,6 +173,20 @@ public class GooglePhotosTest {
         assertEquals(View.VISIBLE, googleTab(device).findViewById(R.id.cvGoogle).getVisibility());
     }
 
+    @Test
+    public void aFailedTokenRequest_isShown() {
+        String ann = user("Ann");
+        album(ann, "Trip", "first.jpg");
+        // An account whose authenticator is missing: the token request fails.
+        String gmail = "ann" + System.nanoTime() + "@gmail.com";
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(gmail, "com.google"));
+        grant(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device device = login(ann, "Ann");
+        Device.preferences().edit().putString(PREF, gmail).commit();
+        googleTab(device);
+        device.waitForText(device.app.getString(R.string.api_failed));
+    }
+
     private static FullscreenFragment page(DetailActivity detail, int position) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {

@@ -5,6 +5,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -56,6 +58,7 @@ import com.rentalio.smartalbum.ui.view.AlbumGridView;
 import com.rentalio.smartalbum.ui.viewmodel.Model;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -549,6 +552,13 @@ public class GooglePhotosFragment extends BaseFragment
                     // mPathOut runs from (1,1) to (0,0), so both scales shrink together and the
                     // login card collapses once a token arrives.
                     fragment.startAnimation(fragment.interpolator, 1000, fragment.mPathOut);
+                }
+            } catch (OperationCanceledException | AuthenticatorException | IOException e) {
+                // The request was cancelled or failed: the user is told, unless the fragment is
+                // gone.
+                e.printStackTrace();
+                if (fragment != null) {
+                    fragment.onError();
                 }
             }catch (Exception e){
                 e.printStackTrace();
