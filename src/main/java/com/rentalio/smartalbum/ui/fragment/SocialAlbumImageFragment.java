@@ -661,9 +661,9 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 		@Override
 		public void onLongPress(MotionEvent e) {
 			View view = gridView.findChildViewUnder(e.getX(), e.getY());
-			// A long press starts selection only when no action mode is open. During selection,
-			// long presses do nothing.
-			if (actionMode == null) {
+			// A long press on an image starts selection only when no action mode is open. During
+			// selection, and beside the images, long presses do nothing.
+			if (actionMode == null && view != null) {
 				actionMode = getActivity().startActionMode(SocialAlbumImageFragment.this);//Start action mode and select the pressed item.
 				int idx = gridView.getChildAdapterPosition(view);
 				myToggleSelection(idx);
