@@ -187,6 +187,25 @@ public class GooglePhotosTest {
         device.waitForText(device.app.getString(R.string.api_failed));
     }
 
+    @Test
+    public void anAlbumWhosePhotosFailToLoad_saysSo() {
+        String ann = user("Ann");
+        album(ann, "Trip", "first.jpg");
+        String gmail = "ann" + System.nanoTime() + "@gmail.com";
+        AccountManager.get(RuntimeEnvironment.getApplication()).setAuthToken(googleAccount(gmail, "token-" + gmail),
+                "lh2", "token-" + gmail);
+        grant(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device device = login(ann, "Ann");
+        Device.preferences().edit().putString(PREF, gmail).commit();
+        RecyclerView albums = rows(device, googleTab(device), R.id.albums, 1);
+
+        // The token is no longer good when the album's photos are asked for.
+        PicasaFeeds.get().addAccount(gmail, "token-renewed");
+        tap(device, albums, 0);
+        device.current(SocialAlbumImagesActivity.class);
+        device.waitForText(device.app.getString(R.string.api_failed));
+    }
+
     private static FullscreenFragment page(DetailActivity detail, int position) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {

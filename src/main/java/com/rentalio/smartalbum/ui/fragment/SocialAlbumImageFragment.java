@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.ProgressHelper;
 
@@ -274,7 +275,11 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 
 	@Override
 	public void onError() {
-
+		try {
+			Toast.makeText(getActivity(), getResources().getString(R.string.api_failed), Toast.LENGTH_LONG).show();
+		}catch (Exception e){
+			e.printStackTrace();
+		}
 	}
 
 	@Override
