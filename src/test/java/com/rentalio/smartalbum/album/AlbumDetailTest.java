@@ -167,6 +167,29 @@ public class AlbumDetailTest {
     }
 
     @Test
+    public void severalSelectedImagesAreDeletedTogether_withASectionTheyEmpty() {
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip", "a1.jpg", "a2.jpg", "a3.jpg");
+        share(ann, trip, bob, 1);
+        addImages(bob, trip, "b1.jpg", "b2.jpg");
+        Device device = login(ann, "Ann");
+        RecyclerView grid = openAlbum(device, "Trip");
+        // Bob's b2 and b1 at 1 and 2; Ann's a3, a2, a1 at 4, 5, 6.
+        longPress(device, grid, 1);
+        tap(device, grid, 2);
+        tap(device, grid, 4);
+        device.waitForText("3 selected");
+        device.clickText("Delete");
+        device.waitUntil(() -> imageIds(ann, trip).size() == 2);
+        device.waitUntil(() -> count(device, R.id.tsImageCount).equals("2"));
+        device.run(1000);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getChildCount());
+        assertEquals("Ann", userOf(grid, 0));
+    }
+
+    @Test
     public void theCountersOpenLikesCommentsAndSharesAndTakeBackTheCounts() {
         String ann = user("Ann");
         String bob = user("Bob");

@@ -282,23 +282,24 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
     public void removeImages(){
         selectedImageCount = selectedItems.size();
         ArrayMap<UserImage,Integer> headerArrayMap = new ArrayMap<>();
-        for(int i=0;i<selectedImageCount;i++){
+        // From the last selected position down, so each removal leaves the positions still to be
+        // resolved and notified where they were.
+        for(int i=selectedImageCount-1;i>=0;i--){
             int position = selectedItems.keyAt(i);
             int[] secandpos = getSectionIndexAndRelativePosition(position);
             // Removes by object, so images already removed earlier in the loop do not change which
             // image is taken out here.
             userImages.get(secandpos[0]).getImages().remove(selectedModels.get(position));
+            notifyItemRemoved(position);
             if(userImages.get(secandpos[0]).getImages().size()==0){
-                // A section left without images is queued with the position just before the
-                // removed item. Sections are dropped only after the loop, so section indexes stay
-                // the same while the loop still resolves positions.
-                headerArrayMap.put(userImages.get(secandpos[0]),selectedItems.keyAt(i)-1);
+                // The section's last image was its first, so its header is the row just before.
+                // Sections are dropped only after the loop.
+                headerArrayMap.put(userImages.get(secandpos[0]),position-1);
+                notifyItemRemoved(position-1);
             }
-            notifyItemRemoved(selectedItems.keyAt(i));
         }
         for(UserImage key:headerArrayMap.keySet()){
             userImages.remove(key);
-            notifyItemRemoved(headerArrayMap.get(key));
         }
     }
 
