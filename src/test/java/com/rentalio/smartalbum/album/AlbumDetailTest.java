@@ -1,6 +1,9 @@
 package com.rentalio.smartalbum.album;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -8,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -123,18 +128,47 @@ public class AlbumDetailTest {
         ViewPager pager = detail.findViewById(R.id.vpFullscreen);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        FullscreenFragment page = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == 1) {
-                page = (FullscreenFragment) f;
-            }
-        }
+        FullscreenFragment page = page(detail, 1);
         assertTrue(page.getArguments().getString("extra_image_data").endsWith("/a2.jpg"));
         // The album grid selects only in its own action mode, so a long press here selects nothing.
         page.getView().findViewById(R.id.image).performLongClick();
         assertFalse(detail.isSelected(1));
         device.back();
         device.current(AlbumImagesActivity.class);
+    }
+
+    private static FullscreenFragment page(DetailActivity detail, int position) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {
+                return (FullscreenFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPhotoShownFullScreenStaysDrawableWhileItsNeighboursLoad() {
+        String ann = user("Ann");
+        String lake = album(ann, "Lake");
+        StringBuilder urls = new StringBuilder();
+        for (int rgb : new int[]{0xEE2288, 0x2288EE, 0x22EE88}) {
+            String url = StandIn.putObject("test/" + lake + "/" + rgb + ".jpg", jpeg(rgb, 2400, 1800), "image/jpeg");
+            urls.append(urls.length() > 0 ? "," : "").append('"').append(url).append('"');
+        }
+        StandIn.call("POST", "albums/" + lake + "/images_new", key(ann), "urls", "[" + urls + "]");
+        Device device = login(ann, "Ann");
+        // Newest first: the blue photo is in the middle, and the pages on both sides load with it.
+        tap(device, openAlbum(device, "Lake"), 2);
+        DetailActivity detail = device.current(DetailActivity.class);
+        device.waitUntil(() -> page(detail, 0) != null && page(detail, 2) != null);
+        for (int position = 0; position < 3; position++) {
+            View wheel = page(detail, position).getView().findViewById(R.id.progressWheel);
+            device.waitUntil(() -> wheel.getVisibility() == View.GONE);
+        }
+        ImageView image = page(detail, 1).getView().findViewById(R.id.image);
+        Bitmap photo = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertFalse(photo.isRecycled());
+        assertEquals(0xEE, Color.blue(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2)), 8);
     }
 
     @Test

@@ -55,6 +55,7 @@ public class FullscreenFragment extends Fragment implements View.OnLongClickList
     private int mDstWidth;
     private int mDstHeight;
     private ProgressWheel progressWheel;
+    private CloseableReference<CloseableBitmap> mImageReference;
 
     /**
      * Values go into the arguments bundle, so they are restored when the framework re-creates the
@@ -133,8 +134,8 @@ public class FullscreenFragment extends Fragment implements View.OnLongClickList
                             com.facebook.common.references.CloseableReference<CloseableBitmap> imageReference = dataSource.getResult();
                             if (imageReference != null) {
                                 // The clone holds its own reference while the bitmap is handed to
-                                // the view. Both it and the result reference are closed in
-                                // finally, whether or not the bitmap was usable.
+                                // the view, and is kept until onDestroy once the view shows it.
+                                // Otherwise it and the result reference are closed in finally.
                                 com.facebook.common.references.CloseableReference<CloseableBitmap> closeableReference = imageReference.clone();
                                 try {
                                     CloseableBitmap closeableBitmap = closeableReference.get();
@@ -144,17 +145,20 @@ public class FullscreenFragment extends Fragment implements View.OnLongClickList
                                     if (bitmap != null && !bitmap.isRecycled()) {
                                         mImageView.setImageBitmap(bitmap);
                                         progressWheel.setVisibility(View.GONE);
+                                        mImageReference = closeableReference;
+                                        closeableReference = null;
                                     }
                                 } finally {
                                     imageReference.close();
-                                    closeableReference.close();
+                                    CloseableReference.closeSafely(closeableReference);
                                 }
                             }
                         }
 
                         @Override
                         public void onFailureImpl(DataSource dataSource) {
-                            dataSource.getFailureCause();
+                            Log.e("Full screen", "Image failed to load", dataSource.getFailureCause());
+                            progressWheel.setVisibility(View.GONE);
                         }
                     };
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
@@ -183,6 +187,7 @@ public class FullscreenFragment extends Fragment implements View.OnLongClickList
             mImageView.setImageDrawable(null);
             mImageView.onStartTemporaryDetach();
         }
+        CloseableReference.closeSafely(mImageReference);
     }
 
     @Override
