@@ -71,6 +71,11 @@ public class CommentsTest {
         }
     }
 
+    private static String copied(Device device) {
+        ClipboardManager clipboard = (ClipboardManager) device.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     /** Sends a comment; the row is there at once, unsent (no server id yet). */
     private static void send(Device device, String text) {
         device.type(R.id.etComment, text);
@@ -142,6 +147,18 @@ public class CommentsTest {
         device.clickText("Delete");
         assertEquals(1, adapter(device).getItemCount());
         assertEquals("First", adapter(device).getCommentText(0));
+
+        // Two refused: after the first is dropped, the second's Delete drops the second.
+        send(device, "Third");
+        device.waitUntil(() -> rowView(device, 1, R.id.error_frame).getVisibility() == View.VISIBLE);
+        send(device, "Fourth");
+        device.waitUntil(() -> rowView(device, 2, R.id.error_frame).getVisibility() == View.VISIBLE);
+        rowView(device, 1, R.id.error_frame).performClick();
+        device.clickText("Delete");
+        device.run(500);
+        rowView(device, 1, R.id.error_frame).performClick();
+        device.clickText("Delete");
+        assertEquals(1, adapter(device).getItemCount());
     }
 
     @Test
@@ -162,8 +179,7 @@ public class CommentsTest {
         rowView(device, 0, R.id.container_list_item).performLongClick();
         menuItem(device, 2, 0);
         device.waitForText("Comment copied");
-        ClipboardManager clipboard = (ClipboardManager) device.app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Nice", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Nice", copied(device));
 
         // Her own: copy, edit, delete and close.
         rowView(device, 1, R.id.container_list_item).performLongClick();
@@ -189,5 +205,25 @@ public class CommentsTest {
         assertEquals(2, adapter(device).getItemCount());
         device.back();
         device.waitUntil(() -> feedCount(device, "Trip").equals("2 comments"));
+    }
+
+    @Test
+    public void afterADeleteTheRowsBelowActOnTheirOwnComments() {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        comment(ann, trip, "One");
+        comment(ann, trip, "Two");
+        comment(ann, trip, "Three");
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.btnComments);
+        device.current(CommentsActivity.class);
+        rows(device, R.id.rvComments, 3);
+        rowView(device, 0, R.id.container_list_item).performLongClick();
+        menuItem(device, 4, 2);
+        device.waitUntil(() -> adapter(device).getItemCount() == 2);
+        device.run(500);
+        rowView(device, 1, R.id.container_list_item).performLongClick();
+        menuItem(device, 4, 0);
+        assertEquals("Three", copied(device));
     }
 }

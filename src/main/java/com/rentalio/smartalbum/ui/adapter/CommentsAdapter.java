@@ -256,6 +256,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CommentsContextMenuManager.getInstance().hideContextMenu();
         comments.remove(commentsItem);
         notifyItemRemoved(commentsItem);
+        // The rows below move up one: rebinding them gives their tags the new positions.
+        notifyItemRangeChanged(commentsItem, comments.size() - commentsItem);
     }
 
     @Override
@@ -282,6 +284,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void removeComment(int mLongClickPosition) {
         comments.remove(mLongClickPosition);
         notifyItemRemoved(mLongClickPosition);
+        notifyItemRangeChanged(mLongClickPosition, comments.size() - mLongClickPosition);
     }
 
     public void updateNewComment(int mLongClickPosition, String newComment) {
