@@ -1,5 +1,6 @@
 package com.rentalio.smartalbum.social;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,6 +70,13 @@ public class CommentsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             icons(((ViewGroup) view).getChildAt(i), items);
         }
+    }
+
+    /** Turns the screen: the activity is made again from its saved state. */
+    private static void turn(Device device) {
+        Activity before = device.current();
+        before.recreate();
+        device.waitUntil(() -> device.current() != before);
     }
 
     private static String copied(Device device) {
@@ -225,5 +233,18 @@ public class CommentsTest {
         rowView(device, 1, R.id.container_list_item).performLongClick();
         menuItem(device, 4, 0);
         assertEquals("Three", copied(device));
+    }
+
+    @Test
+    public void aTurnedScreenStillShowsTheComments() {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        comment(ann, trip, "Nice");
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.btnComments);
+        device.current(CommentsActivity.class);
+        rows(device, R.id.rvComments, 1);
+        turn(device);
+        assertEquals("Nice", text(row(rows(device, R.id.rvComments, 1), 0), R.id.tvComment));
     }
 }

@@ -56,6 +56,13 @@ public class LikesSharesTest {
         }
     }
 
+    /** Turns the screen: the activity is made again from its saved state. */
+    private static void turn(Device device) {
+        Activity before = device.current();
+        before.recreate();
+        device.waitUntil(() -> device.current() != before);
+    }
+
     @Test
     public void likesAndSharesShowWhoAndWhen_albumsWithoutThemSaySo() {
         String ann = user("Ann");
@@ -146,5 +153,26 @@ public class LikesSharesTest {
         assertTrue(answers.toString(), answers.contains(bob + " http://pictures.test/bob.jpg"));
         assertTrue(StandIn.call("GET", "albums", key(bob)).contains("\"album_name\":\"Trip\""));
         assertTrue(StandIn.call("GET", "notifications", key(bob)).contains("\"status\":0"));
+    }
+
+    @Test
+    public void aTurnedScreenStillListsTheLikesAndTheShares() {
+        String ann = user("Ann");
+        String bob = user("Bob");
+        String trip = album(ann, "Trip");
+        share(ann, trip, bob, 1);
+        like(bob, trip);
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.llLikesCount);
+        device.current(LikesActivity.class);
+        rows(device, R.id.rvLikes, 1);
+        turn(device);
+        assertEquals("Bob", text(row(rows(device, R.id.rvLikes, 1), 0), R.id.tvUserName));
+        device.back();
+        onCard(device, "Trip", R.id.created_album_share_count);
+        device.current(SharesActivity.class);
+        rows(device, R.id.rvShares, 1);
+        turn(device);
+        assertEquals("Bob", text(row(rows(device, R.id.rvShares, 1), 0), R.id.tvReceiverName));
     }
 }

@@ -140,21 +140,19 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
         alertDialog = new SweetAlertDialog(this);
         drawingStartLocation = getIntent().getIntExtra("arg_drawing_start_location", 0);
-        // Comments are fetched only from the end of this intro animation, so they are loaded only
-        // when the activity starts with no saved state.
-        if (savedInstanceState == null) {
-            contentRoot.getViewTreeObserver().addOnPreDrawListener(
-                    new ViewTreeObserver.OnPreDrawListener() {
-                        @Override
-                        public boolean onPreDraw() {
-                            // The listener is removed first so the animation starts only once.
-                            // Returning true lets this first frame draw.
-                            contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
-                            startIntroAnimation();
-                            return true;
-                        }
-                    });
-        }
+        // Comments are fetched only from the end of this intro animation, so it runs also when the
+        // activity is made again from saved state (the list is not saved).
+        contentRoot.getViewTreeObserver().addOnPreDrawListener(
+                new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        // The listener is removed first so the animation starts only once.
+                        // Returning true lets this first frame draw.
+                        contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
+                        startIntroAnimation();
+                        return true;
+                    }
+                });
         btnSendComment.setOnClickListener(this);
         observable = new CommentReceivedObservable();
         // Registered here and unregistered in onDestroy, so each instance receives comments only

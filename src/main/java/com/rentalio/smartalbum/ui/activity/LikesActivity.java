@@ -106,21 +106,19 @@ public class LikesActivity extends BaseActivity {
         // puts the pivot at the top edge.
         albumId = getIntent().getStringExtra("com.extra.album_id");
         drawingStartLocation = getIntent().getIntExtra("arg_drawing_start_location", 0);
-        // The animation, and therefore the likes request, runs only on a fresh start and not when
-        // the activity is recreated from saved state.
-        if (savedInstanceState == null) {
-            contentRoot.getViewTreeObserver().addOnPreDrawListener(
-                    new ViewTreeObserver.OnPreDrawListener() {
-                        @Override
-                        public boolean onPreDraw() {
-                            // The listener removes itself so it runs only on the first pre-draw.
-                            // Returning true lets that frame draw.
-                            contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
-                            startIntroAnimation();
-                            return true;
-                        }
-                    });
-        }
+        // The animation, and therefore the likes request, runs also when the activity is recreated
+        // from saved state, since the list is not saved.
+        contentRoot.getViewTreeObserver().addOnPreDrawListener(
+                new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        // The listener removes itself so it runs only on the first pre-draw.
+                        // Returning true lets that frame draw.
+                        contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
+                        startIntroAnimation();
+                        return true;
+                    }
+                });
     }
 
     private void setupExecutor(){
@@ -165,7 +163,6 @@ public class LikesActivity extends BaseActivity {
                                     new GetAlbumLikesInteractor.Callback() {
                                         @Override
                                         public void onSuccess(List<Like> likes) {
-
                                             hideLoading();
                                             // An empty list shows the no-likes layout. Only a
                                             // non-empty list is passed to the adapter.

@@ -92,23 +92,21 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
         albumId = getIntent().getStringExtra("com.extra.album_id");
         drawingStartLocation = getIntent().getIntExtra("arg_drawing_start_location", 0);
 
-        // The intro runs only when there is no saved state. The first list request runs with it,
-        // since getSharesList is called only when the animation ends or after a block.
-        if (savedInstanceState == null) {
+        // The intro runs also when the activity is recreated from saved state: the first list
+        // request runs with it, since getSharesList is called only when the animation ends or after
+        // a block.
+        contentRoot.getViewTreeObserver().addOnPreDrawListener(
+                new ViewTreeObserver.OnPreDrawListener() {
 
-            contentRoot.getViewTreeObserver().addOnPreDrawListener(
-                    new ViewTreeObserver.OnPreDrawListener() {
-
-                        @Override
-                        public boolean onPreDraw() {
-                            // Removes itself first so the animation starts exactly once, on the
-                            // first frame after layout. Returning true lets that frame draw.
-                            contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
-                            startIntroAnimation();
-                            return true;
-                        }
-                    });
-        }
+                    @Override
+                    public boolean onPreDraw() {
+                        // Removes itself first so the animation starts exactly once, on the
+                        // first frame after layout. Returning true lets that frame draw.
+                        contentRoot.getViewTreeObserver().removeOnPreDrawListener(this);
+                        startIntroAnimation();
+                        return true;
+                    }
+                });
     }
 
     /**
