@@ -15,6 +15,7 @@ import com.rentalio.smartalbum.start.AppTestRunner;
 import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.CommentsActivity;
 import com.rentalio.smartalbum.ui.activity.EditCommentActivity;
+import com.rentalio.smartalbum.ui.activity.MainActivity;
 import com.rentalio.smartalbum.ui.adapter.CommentsAdapter;
 
 import org.junit.Test;
@@ -246,5 +247,21 @@ public class CommentsTest {
         rows(device, R.id.rvComments, 1);
         turn(device);
         assertEquals("Nice", text(row(rows(device, R.id.rvComments, 1), 0), R.id.tvComment));
+    }
+
+    @Test
+    public void commentsLeftWhileLoading_theirFailureShowsNoErrorOverTheFeed() {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        Device device = login(ann, "Ann");
+        card(device, "Trip");
+        // Deleted from another device: the comments request fails.
+        StandIn.call("DELETE", "albums/" + trip, key(ann));
+        onCard(device, "Trip", R.id.btnComments);
+        device.current(CommentsActivity.class);
+        device.back();
+        device.current(MainActivity.class);
+        device.run(1000);
+        assertFalse(device.describe(), device.texts().contains("There might be some problem. Please try later."));
     }
 }

@@ -30,6 +30,7 @@ import standin.StandIn;
 
 import static com.rentalio.smartalbum.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,22 @@ public class LikesSharesTest {
         rows(device, R.id.rvShares, 1);
         turn(device);
         assertEquals("Bob", text(row(rows(device, R.id.rvShares, 1), 0), R.id.tvReceiverName));
+    }
+
+    @Test
+    public void likesLeftWhileLoading_theirFailureShowsNoErrorOverTheFeed() {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        Device device = login(ann, "Ann");
+        card(device, "Trip");
+        // Deleted from another device: the likes request fails.
+        StandIn.call("DELETE", "albums/" + trip, key(ann));
+        onCard(device, "Trip", R.id.llLikesCount);
+        device.current(LikesActivity.class);
+        // Back as the list opens, before the answer is in.
+        device.back();
+        device.current(MainActivity.class);
+        device.run(1000);
+        assertFalse(device.describe(), device.texts().contains("There might be some problem. Please try later."));
     }
 }

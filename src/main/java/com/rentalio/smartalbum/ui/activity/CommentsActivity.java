@@ -209,6 +209,10 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                         getAlbumCommentsInteractor.getAlbumComments(albumId, new GetAlbumCommentsInteractor.Callback() {
                             @Override
                             public void onSuccess(List<Comment> comments) {
+                                // A screen already left has no views: onDestroy unbinds them.
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
                                 hideLoading();
                                 // An empty result shows the empty-state layout; so does an error.
                                 if (comments.size() > 0) {
@@ -221,6 +225,9 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onError(String errMsg) {
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
                                 layoutNoComments.setVisibility(View.VISIBLE);
                                 hideLoading();
                                 showError(errMsg);
@@ -349,13 +356,17 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                     final int position = adapter.getItemCount();
                     if (!comment.equals("")) {
                         // Sending is disabled until the server answers, so two requests cannot run
-                        // at once. Both callbacks put the listener back.
+                        // at once. Both callbacks put the listener back while the screen exists.
                         btnSendComment.setOnClickListener(null);
                         commentAlbumInteractor.commentAlbum(albumId, comment, new CommentAlbumInteractor.Callback() {
                             @Override
                             public void onSuccess(int commentId) {
                                 adapter.onCommentSuccess(position, commentId);
-                                btnSendComment.setOnClickListener(CommentsActivity.this);
+                                // A screen already left has no button (onDestroy unbinds it); the
+                                // feed is still told of the new count.
+                                if (!isDestroyed()) {
+                                    btnSendComment.setOnClickListener(CommentsActivity.this);
+                                }
                                 NotificationListenerObservable observableComment = new NotificationListenerObservable();
                                 // Listeners are notified only when getSize reports at least one
                                 // registered listener.
@@ -367,7 +378,9 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onError(String errMsg) {
                                 adapter.onCommentFailed(position);
-                                btnSendComment.setOnClickListener(CommentsActivity.this);
+                                if (!isDestroyed()) {
+                                    btnSendComment.setOnClickListener(CommentsActivity.this);
+                                }
                             }
                         });
                         // This is checked before addItem, so the empty-state layout is hidden only
@@ -426,13 +439,17 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(int commentId) {
                     adapter.onCommentSuccess(position, commentId);
-                    btnSendComment.setOnClickListener(CommentsActivity.this);
+                    if (!isDestroyed()) {
+                        btnSendComment.setOnClickListener(CommentsActivity.this);
+                    }
                 }
 
                 @Override
                 public void onError(String errMsg) {
                     adapter.onCommentFailed(position);
-                    btnSendComment.setOnClickListener(CommentsActivity.this);
+                    if (!isDestroyed()) {
+                        btnSendComment.setOnClickListener(CommentsActivity.this);
+                    }
                 }
             });
             if (adapter.getItemCount() == 0) {

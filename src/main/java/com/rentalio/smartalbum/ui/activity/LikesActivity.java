@@ -163,6 +163,11 @@ public class LikesActivity extends BaseActivity {
                                     new GetAlbumLikesInteractor.Callback() {
                                         @Override
                                         public void onSuccess(List<Like> likes) {
+                                            // A screen already left has no views: onDestroy
+                                            // unbinds them.
+                                            if (isFinishing() || isDestroyed()) {
+                                                return;
+                                            }
                                             hideLoading();
                                             // An empty list shows the no-likes layout. Only a
                                             // non-empty list is passed to the adapter.
@@ -176,6 +181,11 @@ public class LikesActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(String errMsg) {
+                                            // A screen already left has no views nor a window
+                                            // for the alert.
+                                            if (isFinishing() || isDestroyed()) {
+                                                return;
+                                            }
                                             // Errors show the no-likes layout together with the
                                             // alert, so the screen is never left blank.
                                             layoutNoLikes.setVisibility(View.VISIBLE);
