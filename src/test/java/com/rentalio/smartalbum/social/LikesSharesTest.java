@@ -193,4 +193,28 @@ public class LikesSharesTest {
         device.run(1000);
         assertFalse(device.describe(), device.texts().contains("There might be some problem. Please try later."));
     }
+
+    @Test
+    public void aBlockWhoseReloadFails_leavesNoOldRowsToScrollInto() {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        for (int i = 0; i < 10; i++) {
+            share(ann, trip, user("Friend" + i), 1);
+        }
+        Device device = login(ann, "Ann");
+        onCard(device, "Trip", R.id.created_album_share_count);
+        device.current(SharesActivity.class);
+        RecyclerView list = rows(device, R.id.rvShares, 10);
+        row(list, 0).findViewById(R.id.btnMore).performClick();
+        device.clickText("Block");
+        device.waitForText("Are you sure?");
+        device.clickText("Block");
+        device.waitForText("Success");
+        // Deleted from another device meanwhile: the reload fails.
+        StandIn.call("DELETE", "albums/" + trip, key(ann));
+        device.clickText("OK");
+        device.waitForText("Failed");
+        list.scrollBy(0, list.getHeight());
+        assertEquals(0, list.getChildCount());
+    }
 }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,13 +71,13 @@ public  class SharesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         runEnterAnimation(viewHolder.itemView, position);
         CommentViewHolder holder = (CommentViewHolder) viewHolder;
-        // Falls back to the receiver email when there is no receiver name.
-        holder.tvReceiverName.setText(shares.get(position).getReceiverName()!=null?shares.get(position).getReceiverName():shares.get(position).getReceiverEmail());
+        // Falls back to the receiver email when there is no receiver name, or an empty one.
+        holder.tvReceiverName.setText(!TextUtils.isEmpty(shares.get(position).getReceiverName())?shares.get(position).getReceiverName():shares.get(position).getReceiverEmail());
         holder.tvSenderName.setText("shared by "+shares.get(position).getSenderName());
         holder.tvShareTime.setText("on "+Utility.formatTimeStamp(shares.get(position).getShareTime()));
         color = generator.getRandomColor();
         TextDrawable drawable = TextDrawable.builder()
-                .buildRound((shares.get(position).getReceiverName()!=null?shares.get(position).getReceiverName():shares.get(position).getReceiverEmail()).substring(0,1), color);
+                .buildRound((!TextUtils.isEmpty(shares.get(position).getReceiverName())?shares.get(position).getReceiverName():shares.get(position).getReceiverEmail()).substring(0,1), color);
         holder.ivUserAvatar.setImageDrawable(drawable);
         if(shares.get(position).getReceiverProfilePic() != null && !shares.get(position).getReceiverProfilePic().equals("")) {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(shares.get(position).getReceiverProfilePic()))
@@ -133,8 +134,8 @@ public  class SharesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void removeAll() {
-        // Empties the list without notifying the RecyclerView.
         shares.removeAll(shares);
+        notifyDataSetChanged();
     }
 
 
