@@ -351,19 +351,26 @@ public class FeedTest {
         assertEquals(0xEE, Color.blue(pixel), 8);
     }
 
-    @Test
-    public void coverThatFailsToLoadGetsAPresignedUrlFromTheStore() throws Exception {
-        String jo = user("Jo");
-        String userId = first("\"id\":\"?(\\d+)", StandIn.call("POST", "login", null, "type", "0", "email", jo, "password", "pw-Jo"));
-        String albumId = album(jo, "Sea");
-        String key = userId + "/" + albumId + "/sea.jpg";
-        byte[] picture = {9, 8, 7, 6};
-        String url = StandIn.putObject(key, picture, "image/jpeg");
-        StandIn.call("POST", "albums/" + albumId + "/images_new", key(jo), "urls", "[\"sea.jpg\"]");
-        // The cover can't be loaded from the URL the list gives (the store has lost the picture).
+    private static final byte[] PICTURE = {9, 8, 7, 6};
+
+    /** An album of the user whose cover the store has lost since; returns the cover's key. */
+    private static String lostCover(String email, String name, String albumName) throws Exception {
+        String userId = first("\"id\":\"?(\\d+)", StandIn.call("POST", "login", null, "type", "0", "email", email, "password", "pw-" + name));
+        String albumId = album(email, albumName);
+        String key = userId + "/" + albumId + "/cover.jpg";
+        String url = StandIn.putObject(key, PICTURE, "image/jpeg");
+        StandIn.call("POST", "albums/" + albumId + "/images_new", key(email), "urls", "[\"cover.jpg\"]");
         HttpURLConnection delete = (HttpURLConnection) new URL(url).openConnection();
         delete.setRequestMethod("DELETE");
         assertEquals(204, delete.getResponseCode());
+        return key;
+    }
+
+    @Test
+    public void coverThatFailsToLoadGetsAPresignedUrlFromTheStore() throws Exception {
+        String jo = user("Jo");
+        // The cover can't be loaded from the URL the list gives (the store has lost the picture).
+        String key = lostCover(jo, "Jo", "Sea");
 
         Device device = login(jo, "Jo");
         card(device, "Sea");
@@ -371,9 +378,23 @@ public class FeedTest {
         CreatedAlbum sea = listed(device).get(0);
         assertEquals(key, sea.getPath());
         assertTrue(sea.getAlbumCoverImageUri().contains("/" + key + "?"));
-        StandIn.putObject(key, picture, "image/jpeg");
+        StandIn.putObject(key, PICTURE, "image/jpeg");
         try (InputStream in = new URL(sea.getAlbumCoverImageUri()).openStream()) {
-            assertArrayEquals(picture, in.readAllBytes());
+            assertArrayEquals(PICTURE, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void coversThatFailTogetherEachGetTheirOwnPresignedUrl() throws Exception {
+        String mia = user("Mia");
+        for (String album : new String[]{"Fog", "Rain", "Snow", "Hail"}) {
+            lostCover(mia, "Mia", album);
+        }
+        Device device = login(mia, "Mia");
+        device.waitUntil(() -> listed(device).size() == 4
+                && listed(device).stream().allMatch(a -> a.getAlbumCoverImageUri().contains("Signature=")));
+        for (CreatedAlbum album : listed(device)) {
+            assertTrue(album.getAlbumCoverImageUri().contains("/" + album.getPath() + "?"));
         }
     }
 

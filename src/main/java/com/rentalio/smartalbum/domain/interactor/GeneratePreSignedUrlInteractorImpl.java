@@ -5,6 +5,7 @@ import com.rentalio.smartalbum.executor.InteractorExecutor;
 import com.rentalio.smartalbum.executor.MainThreadExecutor;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Asks IGeneratePresignedUrl for a presigned URL for an object key. The URL comes back on the main
@@ -19,13 +20,21 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
      * only its latest position.
      */
     private HashMap<String, Integer> hashMapImageView;
-    private String objectKey;
+    // The callback of each key's latest request, so that each URL reaches the caller that asked
+    // for it, also when several ask before the first URL comes.
+    private HashMap<String, Callback> hashMapCallback;
+    /**
+     * The keys requested and not yet taken by run(), one per request, so that a request made before
+     * the executor runs the one before it is not lost.
+     */
+    private final ConcurrentLinkedQueue<String> objectKeys = new ConcurrentLinkedQueue<>();
 
     public GeneratePreSignedUrlInteractorImpl(InteractorExecutor interactorExecutor,
                                               MainThreadExecutor mainThreadExecutor, IGeneratePresignedUrl iGeneratePresignedUrl) {
         super(interactorExecutor, mainThreadExecutor);
         this.iGeneratePresignedUrl = iGeneratePresignedUrl;
         hashMapImageView = new HashMap<>();
+        hashMapCallback = new HashMap<>();
     }
 
     @Override
@@ -33,9 +42,9 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
         getMainThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // The position is found by the key the result arrives with, not by the key most
-                // recently requested.
-                callback.onGeneratePresignedUrl(url, hashMapImageView.get(objectKey));
+                // The callback and the position are found by the key the result arrives with, not
+                // by the key most recently requested.
+                hashMapCallback.get(objectKey).onGeneratePresignedUrl(url, hashMapImageView.get(objectKey));
             }
         });
     }
@@ -52,15 +61,16 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
 
     @Override
     public void run() {
-        iGeneratePresignedUrl.onGenerateUrl(objectKey, this);
+        iGeneratePresignedUrl.onGenerateUrl(objectKeys.poll(), this);
     }
 
     @Override
     public void generatePresignedUrl(String s3Object, int position, Callback callback) {
         this.callback = callback;
-        // Stored before the hand-off because run() reads the key from this field.
-        this.objectKey = s3Object;
+        // Queued before the hand-off because each run() takes one key from the queue.
+        objectKeys.add(s3Object);
         hashMapImageView.put(s3Object, position);
+        hashMapCallback.put(s3Object, callback);
         getInteractorExecutor().run(this);
     }
 
