@@ -11,6 +11,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -396,6 +397,24 @@ public class FeedTest {
         for (CreatedAlbum album : listed(device)) {
             assertTrue(album.getAlbumCoverImageUri().contains("/" + album.getPath() + "?"));
         }
+    }
+
+    @Test
+    public void aCoverThatStaysUnreachableIsAskedForOnce() throws Exception {
+        String ned = user("Ned");
+        lostCover(ned, "Ned", "Fog");
+        Device device = login(ned, "Ned");
+        device.waitUntil(() -> listed(device).size() == 1 && listed(device).get(0).getAlbumCoverImageUri().contains("Signature="));
+        int[] changes = {0};
+        ((RecyclerView) device.view(R.id.created_album_collection_view)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount) {
+                        changes[0]++;
+                    }
+                });
+        device.run(3000);
+        assertEquals(0, changes[0]);
     }
 
     @Test

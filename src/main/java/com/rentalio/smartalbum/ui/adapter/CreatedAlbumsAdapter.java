@@ -68,6 +68,9 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
   private int mDstHeight, mDstWidth;
   private SimpleArrayMap<Integer, KenBurnsImageView> kenBurnsImageViewArrayMap;
   private SimpleArrayMap<DataSource, CreatedAlbum> albumSimpleArrayMap;
+  // Albums whose cover failed and got a pre-signed URL that has not loaded yet. Another failure
+  // of theirs asks for no further URL.
+  private List<CreatedAlbum> presignedCoverAlbums = new ArrayList<>();
   private GeneratePreSignedUrlInteractor generatePreSignedUrlInteractor;
   ColorGenerator generator;
   int color;
@@ -169,10 +172,13 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
                 Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                   try {
-                    // The data source is mapped back to its album and the album's current index is
-                    // looked up, so a load that finishes after inserts, removals or moves still
-                    // finds the right row. It is -1 if the album is gone.
-                    int position = models.indexOf(albumSimpleArrayMap.get(dataSource));
+                    // The data source is mapped back to its album (and its entry dropped, as it
+                    // is done) and the album's current index is looked up, so a load that finishes
+                    // after inserts, removals or moves still finds the right row. It is -1 if the
+                    // album is gone.
+                    CreatedAlbum album = albumSimpleArrayMap.remove(dataSource);
+                    presignedCoverAlbums.remove(album);
+                    int position = models.indexOf(album);
                     // This map holds the last thumbnail bound at each position. A recycled view is
                     // caught by the tag check below.
                     KenBurnsImageView draweeView = kenBurnsImageViewArrayMap.get(position);
@@ -196,14 +202,21 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
         @Override
         public void onFailureImpl(DataSource dataSource) {
           try {
-            int position = models.indexOf(albumSimpleArrayMap.get(dataSource));
-            if (models.get(position).getPath() != null) {
+            int position = models.indexOf(albumSimpleArrayMap.remove(dataSource));
+            final CreatedAlbum album = models.get(position);
+            // A pre-signed URL that fails too asks for none again, so an unreachable cover is not
+            // fetched over and over.
+            if (album.getPath() != null && !presignedCoverAlbums.contains(album)) {
               if (generatePreSignedUrlInteractor != null) {
-                generatePreSignedUrlInteractor.generatePresignedUrl(models.get(position).getPath(), position, new GeneratePreSignedUrlInteractor.Callback() {
+                presignedCoverAlbums.add(album);
+                generatePreSignedUrlInteractor.generatePresignedUrl(album.getPath(), position, new GeneratePreSignedUrlInteractor.Callback() {
                   @Override
                   public void onGeneratePresignedUrl(String imageUrl, int position) {
-                    models.get(position).setAlbumCoverImageUri(imageUrl);
-                    notifyItemChanged(position);
+                    // The album's index is looked up again: the list may have changed meanwhile.
+                    album.setAlbumCoverImageUri(imageUrl);
+                    if (models.indexOf(album) != -1) {
+                      notifyItemChanged(models.indexOf(album));
+                    }
                   }
 
                   @Override
