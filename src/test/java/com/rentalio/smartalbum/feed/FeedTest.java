@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -350,6 +351,13 @@ public class FeedTest {
         assertEquals(0x22, Color.red(pixel), 8);
         assertEquals(0x88, Color.green(pixel), 8);
         assertEquals(0xEE, Color.blue(pixel), 8);
+
+        // A new album without photos comes first after a refresh: its card shows no other album's photo.
+        album(lu, "Empty");
+        fragment(device).onRefresh();
+        device.waitUntil(() -> names(device).equals(Arrays.asList("Empty", "Lake")));
+        device.run(500);
+        assertFalse(((ImageView) card(device, "Empty").findViewById(R.id.created_album_thumbnail)).getDrawable() instanceof BitmapDrawable);
     }
 
     private static final byte[] PICTURE = {9, 8, 7, 6};

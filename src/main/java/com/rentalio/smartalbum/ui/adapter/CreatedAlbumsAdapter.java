@@ -155,6 +155,10 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
     // tag gives a tap the album's current index.
     holder.createdAlbumThumbnail.setTag(position);
     holder.createdAlbumThumbnail.setTag(R.id.created_album_thumbnail, model);
+    // The plain color is a placeholder until the bitmap arrives, and all that an album without a
+    // cover shows, so a recycled row keeps no other album's photo.
+    ColorDrawable colorDrawable = new ColorDrawable(context.getResources().getColor(R.color.iron));
+    holder.createdAlbumThumbnail.setImageDrawable(colorDrawable);
     if (model.getAlbumCoverImageUri() != null) {
       DataSubscriber dataSubscriber = new BaseDataSubscriber<CloseableReference<CloseableBitmap>>() {
         @Override
@@ -242,10 +246,8 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
               imagePipeline.fetchDecodedImage(imageRequest, context);
       // Results are delivered on the UI thread, so the subscriber may touch views directly.
       dataSource.subscribe(dataSubscriber, UiThreadExecutorService.getInstance());
-      // The plain color is a placeholder until the bitmap arrives. The tag (set above) records the
-      // position this view was bound for, for the stale check in the subscriber.
-      ColorDrawable colorDrawable = new ColorDrawable(context.getResources().getColor(R.color.iron));
-      holder.createdAlbumThumbnail.setImageDrawable(colorDrawable);
+      // The tag (set above) records the position this view was bound for, for the stale check in
+      // the subscriber.
       kenBurnsImageViewArrayMap.put(position, holder.createdAlbumThumbnail);
       albumSimpleArrayMap.put(dataSource, model);
     }
@@ -263,10 +265,9 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
     } else {
       color = generator.getRandomColor();
       // A new random color is picked on every bind. The initial comes from the sender name, or
-      // from the stored user name when there is no sender. That name must be non-empty or
-      // substring throws.
-      TextDrawable drawable2 = TextDrawable.builder().buildRound(model.getSenderName() == null ? userName.substring(0, 1)
-              : model.getSenderName().substring(0, 1), color);
+      // from the stored user name when there is no sender. An empty name gives no initial.
+      TextDrawable drawable2 = TextDrawable.builder().buildRound(model.getSenderName() == null ? userName.substring(0, Math.min(1, userName.length()))
+              : model.getSenderName().substring(0, Math.min(1, model.getSenderName().length())), color);
       holder.userAvatar.setImageDrawable(drawable2);
     }
     holder.btnMore.setTag(model);
