@@ -125,6 +125,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
     private FloatingActionButton fab;
     private int mItemPosition;
     private SweetAlertDialog alertDialog;
+    private SweetAlertDialog emptyAlbumDialog;
     private InteractorExecutor threadExecutor;
     private MainThreadExecutor mainThreadExecutor;
     private AlbumsRepository albumsRepository;
@@ -833,6 +834,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
                     });
             sAlertDialog.show();
+            emptyAlbumDialog = sAlertDialog;
         }
     }
 
@@ -998,6 +1000,11 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
         observable.unregister(this);
         threadExecutor = null;
         mainThreadExecutor = null;
+        // A dialog still showing goes with the screen, so its window does not outlive it.
+        alertDialog.dismiss();
+        if (emptyAlbumDialog != null) {
+            emptyAlbumDialog.dismiss();
+        }
         alertDialog = null;
         createdAlbumInteractor = null;
         deleteAlbumInteractor = null;
@@ -1120,6 +1127,10 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
     // updateType: 1 likes, 2 comments, 3 shares, 4 images
     void updateUiFromNotification(final int updateType, String albumId, final int count) {
+        // mModels is null until the first load, which brings the new counts itself.
+        if (mModels == null) {
+            return;
+        }
         // The loop looks the album up by id in the full list and stops at the first match. Adapter
         // updates are posted with runOnUiThread so they run on the UI thread, whichever thread
         // delivered the notification.
