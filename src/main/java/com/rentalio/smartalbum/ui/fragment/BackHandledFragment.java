@@ -3,12 +3,17 @@ package com.rentalio.smartalbum.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Base for fragments that register with their host activity as the current back-press target.
  * Subclasses return from onBackPressed whether they consumed the press.
  */
 public abstract class BackHandledFragment extends Fragment {
     protected BackHandlerInterface backHandlerInterface;
+    // The fragment that each host selected last.
+    private static final Map<BackHandlerInterface, BackHandledFragment> selectedFragments = new WeakHashMap<>();
 
     public abstract boolean onBackPressed();
 
@@ -26,6 +31,7 @@ public abstract class BackHandledFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if(backHandlerInterface != null) {
+            selectedFragments.put(backHandlerInterface, this);
             backHandlerInterface.setSelectedFragment(this);
         }
     }
@@ -33,9 +39,10 @@ public abstract class BackHandledFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This clears the host's selection unconditionally, even if another fragment registered
-        // after this one.
-        if(backHandlerInterface != null) {
+        // This clears the host's selection only while it is this fragment, so a fragment that
+        // registered after this one stays selected.
+        if(backHandlerInterface != null && selectedFragments.get(backHandlerInterface) == this) {
+            selectedFragments.remove(backHandlerInterface);
             backHandlerInterface.setSelectedFragment(null);
         }
     }
