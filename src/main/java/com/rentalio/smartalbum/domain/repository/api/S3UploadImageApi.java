@@ -75,11 +75,14 @@ public class S3UploadImageApi implements S3UploadImageInteractorImpl.S3UploadIma
                 ProgressListener progressListener = new ProgressListener() {
                     @Override
                     public void progressChanged(final ProgressEvent progressEvent) {
-                        listener.onUploadProgress((int) upload.getProgress().getPercentTransferred());
+                        // Events come on the SDK's own thread, possibly before upload is assigned
+                        // below; the lock makes them wait for it.
+                        synchronized (S3UploadImageApi.this) {
+                            listener.onUploadProgress((int) upload.getProgress().getPercentTransferred());
+                        }
                         switch (progressEvent.getEventCode()) {
                             case ProgressEvent.COMPLETED_EVENT_CODE:
                                 listener.onSuccess(++count,totalCount);
-                                uploadedImagesPaths.add(file.getName());
                                 Log.e("S3 cloud", "uploaded successfully ");
                                 break;
                             case ProgressEvent.FAILED_EVENT_CODE:
@@ -91,8 +94,13 @@ public class S3UploadImageApi implements S3UploadImageInteractorImpl.S3UploadIma
 
                 PutObjectRequest por = new PutObjectRequest(credentials.getAwsBucketName(), userId + "/" + albumId + "/" + file.getName(), is, objectMetadata)
                         .withGeneralProgressListener(progressListener);
-                upload = transferUtility.upload(por);
+                synchronized (this) {
+                    upload = transferUtility.upload(por);
+                }
                 upload.waitForCompletion();
+                // Added here, once the upload has succeeded, and not by the completed event, which
+                // the SDK may deliver after the list below has been handed on.
+                uploadedImagesPaths.add(file.getName());
             } catch (AmazonClientException e) {
                 e.printStackTrace();
                 Log.e("S3 cloud", "uploading failed");
