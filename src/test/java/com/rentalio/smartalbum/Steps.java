@@ -1,5 +1,6 @@
 package com.rentalio.smartalbum;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
 import com.rentalio.smartalbum.ui.activity.AllAlbumsActivity;
+import com.rentalio.smartalbum.ui.activity.DetailActivity;
 import com.rentalio.smartalbum.ui.activity.LoginActivity;
 import com.rentalio.smartalbum.ui.activity.MainActivity;
+import com.rentalio.smartalbum.ui.fragment.FullscreenFragment;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -183,9 +186,38 @@ public final class Steps {
         return find(device, albumName);
     }
 
+    /** The full-screen page of this position, once the pager has made it, else null. */
+    public static FullscreenFragment page(DetailActivity detail, int position) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {
+                return (FullscreenFragment) f;
+            }
+        }
+        return null;
+    }
+
     /** Taps a view of the album's card in the feed. */
     public static void onCard(Device device, String albumName, int viewId) {
         card(device, albumName).findViewById(viewId).performClick();
+    }
+
+    /**
+     * Ann taps a view of her album's card after the album was deleted from another device, so the
+     * screen's request fails, and goes back as the screen opens, before the answer is in; the feed
+     * then runs for a second.
+     */
+    public static Device leaveADeletedAlbumsScreenAsItLoads(int viewId, Class<? extends Activity> screen) {
+        String ann = user("Ann");
+        String trip = album(ann, "Trip");
+        Device device = login(ann, "Ann");
+        card(device, "Trip");
+        StandIn.call("DELETE", "albums/" + trip, key(ann));
+        onCard(device, "Trip", viewId);
+        device.current(screen);
+        device.back();
+        device.current(MainActivity.class);
+        device.run(1000);
+        return device;
     }
 
     /** The text of a view of a card or row (of a switcher: the text it shows). */

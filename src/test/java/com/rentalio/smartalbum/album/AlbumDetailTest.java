@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -135,15 +134,6 @@ public class AlbumDetailTest {
         assertFalse(detail.isSelected(1));
         device.back();
         device.current(AlbumImagesActivity.class);
-    }
-
-    private static FullscreenFragment page(DetailActivity detail, int position) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {
-                return (FullscreenFragment) f;
-            }
-        }
-        return null;
     }
 
     @Test

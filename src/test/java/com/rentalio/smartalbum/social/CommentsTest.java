@@ -15,7 +15,6 @@ import com.rentalio.smartalbum.start.AppTestRunner;
 import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.CommentsActivity;
 import com.rentalio.smartalbum.ui.activity.EditCommentActivity;
-import com.rentalio.smartalbum.ui.activity.MainActivity;
 import com.rentalio.smartalbum.ui.adapter.CommentsAdapter;
 
 import org.junit.Test;
@@ -251,17 +250,7 @@ public class CommentsTest {
 
     @Test
     public void commentsLeftWhileLoading_theirFailureShowsNoErrorOverTheFeed() {
-        String ann = user("Ann");
-        String trip = album(ann, "Trip");
-        Device device = login(ann, "Ann");
-        card(device, "Trip");
-        // Deleted from another device: the comments request fails.
-        StandIn.call("DELETE", "albums/" + trip, key(ann));
-        onCard(device, "Trip", R.id.btnComments);
-        device.current(CommentsActivity.class);
-        device.back();
-        device.current(MainActivity.class);
-        device.run(1000);
+        Device device = leaveADeletedAlbumsScreenAsItLoads(R.id.btnComments, CommentsActivity.class);
         assertFalse(device.describe(), device.texts().contains("There might be some problem. Please try later."));
     }
 }

@@ -179,18 +179,7 @@ public class LikesSharesTest {
 
     @Test
     public void likesLeftWhileLoading_theirFailureShowsNoErrorOverTheFeed() {
-        String ann = user("Ann");
-        String trip = album(ann, "Trip");
-        Device device = login(ann, "Ann");
-        card(device, "Trip");
-        // Deleted from another device: the likes request fails.
-        StandIn.call("DELETE", "albums/" + trip, key(ann));
-        onCard(device, "Trip", R.id.llLikesCount);
-        device.current(LikesActivity.class);
-        // Back as the list opens, before the answer is in.
-        device.back();
-        device.current(MainActivity.class);
-        device.run(1000);
+        Device device = leaveADeletedAlbumsScreenAsItLoads(R.id.llLikesCount, LikesActivity.class);
         assertFalse(device.describe(), device.texts().contains("There might be some problem. Please try later."));
     }
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -19,7 +18,6 @@ import com.rentalio.smartalbum.start.Device;
 import com.rentalio.smartalbum.ui.activity.AlbumImagesActivity;
 import com.rentalio.smartalbum.ui.activity.DetailActivity;
 import com.rentalio.smartalbum.ui.activity.SocialAlbumImagesActivity;
-import com.rentalio.smartalbum.ui.fragment.FullscreenFragment;
 import com.rentalio.smartalbum.ui.fragment.GooglePhotosFragment;
 
 import org.junit.Test;
@@ -204,15 +202,6 @@ public class GooglePhotosTest {
         tap(device, albums, 0);
         device.current(SocialAlbumImagesActivity.class);
         device.waitForText(device.app.getString(R.string.api_failed));
-    }
-
-    private static FullscreenFragment page(DetailActivity detail, int position) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FullscreenFragment && f.getArguments().getInt("position") == position) {
-                return (FullscreenFragment) f;
-            }
-        }
-        return null;
     }
 
     @Test
