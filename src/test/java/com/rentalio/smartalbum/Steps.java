@@ -196,6 +196,13 @@ public final class Steps {
         return null;
     }
 
+    /** Turns the screen: the activity is made again from its saved state. */
+    public static void turn(Device device) {
+        Activity before = device.current();
+        before.recreate();
+        device.waitUntil(() -> device.current() != before);
+    }
+
     /** Taps a view of the album's card in the feed. */
     public static void onCard(Device device, String albumName, int viewId) {
         card(device, albumName).findViewById(viewId).performClick();
@@ -296,23 +303,28 @@ public final class Steps {
     /** A tap on the row; the list takes it as a tap once the double-tap time has passed. */
     public static void tap(Device device, RecyclerView list, int position) {
         long down = SystemClock.uptimeMillis();
-        touch(list, position, down, MotionEvent.ACTION_DOWN);
-        touch(list, position, down, MotionEvent.ACTION_UP);
+        touch(list, position, 0, down, MotionEvent.ACTION_DOWN);
+        touch(list, position, 0, down, MotionEvent.ACTION_UP);
         device.run(500);
     }
 
     public static void longPress(Device device, RecyclerView list, int position) {
+        longPress(device, list, position, 0);
+    }
+
+    /** A long press this many cells to the right of the item's cell. */
+    public static void longPress(Device device, RecyclerView list, int position, int cellsRight) {
         long down = SystemClock.uptimeMillis();
-        touch(list, position, down, MotionEvent.ACTION_DOWN);
+        touch(list, position, cellsRight, down, MotionEvent.ACTION_DOWN);
         device.run(800);
-        touch(list, position, down, MotionEvent.ACTION_UP);
+        touch(list, position, cellsRight, down, MotionEvent.ACTION_UP);
         device.run(100);
     }
 
-    private static void touch(RecyclerView list, int position, long down, int action) {
+    private static void touch(RecyclerView list, int position, int cellsRight, long down, int action) {
         View row = row(list, position);
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
+                row.getLeft() + row.getWidth() * (cellsRight + 0.5f), row.getTop() + row.getHeight() / 2f, 0);
         list.dispatchTouchEvent(event);
         event.recycle();
     }

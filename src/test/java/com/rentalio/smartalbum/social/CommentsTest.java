@@ -1,6 +1,5 @@
 package com.rentalio.smartalbum.social;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,13 +69,6 @@ public class CommentsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             icons(((ViewGroup) view).getChildAt(i), items);
         }
-    }
-
-    /** Turns the screen: the activity is made again from its saved state. */
-    private static void turn(Device device) {
-        Activity before = device.current();
-        before.recreate();
-        device.waitUntil(() -> device.current() != before);
     }
 
     private static String copied(Device device) {

@@ -57,13 +57,6 @@ public class LikesSharesTest {
         }
     }
 
-    /** Turns the screen: the activity is made again from its saved state. */
-    private static void turn(Device device) {
-        Activity before = device.current();
-        before.recreate();
-        device.waitUntil(() -> device.current() != before);
-    }
-
     @Test
     public void likesAndSharesShowWhoAndWhen_albumsWithoutThemSaySo() {
         String ann = user("Ann");

@@ -7,12 +7,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -239,17 +237,8 @@ public class GalleryTest {
         String ann = user("Ann");
         album(ann, "Trip", "first.jpg");
         Device device = openCameraFolder(ann);
-        RecyclerView photos = photos(device);
-        // The grid's third cell of the first line is empty.
-        View last = row(photos, 1);
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    last.getRight() + last.getWidth() / 2f, last.getTop() + last.getHeight() / 2f, 0);
-            photos.dispatchTouchEvent(event);
-            event.recycle();
-            device.run(800);
-        }
+        // The grid's third cell of the first line, beside the second photo, is empty.
+        longPress(device, photos(device), 1, 1);
         assertTrue(device.describe(), device.texts().stream().noneMatch(t -> t.contains("selected")));
     }
 
