@@ -218,8 +218,9 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
                   public void onGeneratePresignedUrl(String imageUrl, int position) {
                     // The album's index is looked up again: the list may have changed meanwhile.
                     album.setAlbumCoverImageUri(imageUrl);
-                    if (models.indexOf(album) != -1) {
-                      notifyItemChanged(models.indexOf(album));
+                    position = models.indexOf(album);
+                    if (position != -1) {
+                      notifyItemChanged(position);
                     }
                   }
 
