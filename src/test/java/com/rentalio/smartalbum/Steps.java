@@ -210,8 +210,8 @@ public final class Steps {
 
     /**
      * Ann taps a view of her album's card after the album was deleted from another device, so the
-     * screen's request fails, and goes back as the screen opens, before the answer is in; the feed
-     * then runs for a second.
+     * screen's request fails, and goes back as the screen opens, while the server has not yet answered;
+     * the feed then runs for a second.
      */
     public static Device leaveADeletedAlbumsScreenAsItLoads(int viewId, Class<? extends Activity> screen) {
         String ann = user("Ann");
@@ -220,8 +220,10 @@ public final class Steps {
         card(device, "Trip");
         StandIn.call("DELETE", "albums/" + trip, key(ann));
         onCard(device, "Trip", viewId);
-        device.current(screen);
-        device.back();
+        StandIn.whileSlow(() -> {
+            device.current(screen);
+            device.back();
+        });
         device.current(MainActivity.class);
         device.run(1000);
         return device;
