@@ -45,6 +45,13 @@ public class PushTest {
         return view instanceof TextView && ((TextView) view).getText().toString().equals(text);
     }
 
+    /** Logs in, and waits until the main screen has reported this device's push token to the server. */
+    private static Device loginForPushes(String email, String name) {
+        Device device = login(email, name);
+        device.waitUntil(() -> Device.preferences().getString("keygcmtoken", "").equals(StandIn.pushToken(email)));
+        return device;
+    }
+
     /** GCM's part: the messages the server recorded for this device's token reach the app's listener. */
     private static void deliverPushes(Device device) {
         String token = Device.preferences().getString("keygcmtoken", null);
@@ -69,7 +76,7 @@ public class PushTest {
         share(ann, trip, bob, 1);
         share(ann, beach, bob, 1);
         comment(ann, trip, "Welcome");
-        Device device = login(bob, "Bob");
+        Device device = loginForPushes(bob, "Bob");
         onCard(device, "Trip", R.id.btnComments);
         device.current(CommentsActivity.class);
         rows(device, R.id.rvComments, 1);
@@ -89,7 +96,7 @@ public class PushTest {
         String bob = user("Bob");
         String trip = album(ann, "Trip");
         share(ann, trip, bob, 1);
-        Device device = login(bob, "Bob");
+        Device device = loginForPushes(bob, "Bob");
         device.waitUntil(() -> find(device, "Trip") != null);
 
         like(ann, trip);
