@@ -258,7 +258,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     public void showError(String errMsg) {
         try {
             // errMsg is not shown; every error shows the same fixed text.
-            showAlertDialog("Error", "There might be some problem. Please try later.", 1);
+            showAlertDialog("Error", "There might be some problem. Please try later.", SweetAlertDialog.ERROR_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }

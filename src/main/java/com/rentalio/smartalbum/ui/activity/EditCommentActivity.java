@@ -82,7 +82,7 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
                     public void onError(String message) {
                         progressWheel.setVisibility(View.GONE);
                         btnUpdateComment.setEnabled(true);
-                        new SweetAlertDialog(EditCommentActivity.this, 1)
+                        new SweetAlertDialog(EditCommentActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Error!")
                                 .setContentText(message)
                                 .show();

@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void showEmailDialog(){
 
-        alertDialog.changeAlertType(0);
+        alertDialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
         alertDialog
                 .setTitleText("Request reset password")
                 .showContentText(false)
@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         }
                         email = inputValue.trim();
                         alertDialog.setTitleText("Please wait..")
-                                .changeAlertType(5);
+                                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
                         // The dialog can't be dismissed while the request runs, which stops a
                         // second sendCode from starting on top of this one.
@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onSuccess() {
 
-                                alertDialog.changeAlertType(2);
+                                alertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                 alertDialog.hidePermissionLayout();
                                 alertDialog.setContentText("Security code is sent to your registered email address.");
                                 // Replacing the input listener turns Continue into a plain close,
@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onError() {
-                                alertDialog.changeAlertType(1);
+                                alertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 alertDialog.hidePermissionLayout();
                                 alertDialog.setContentText(getResources().getString(R.string.api_failed));
                                 alertDialog.setConfirmText("Retry");
@@ -244,7 +244,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void showProgress() {
 
         alertDialog.setTitleText("Please wait..")
-                .changeAlertType(5);
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
         alertDialog.showContentText(false);
         alertDialog.setCancelable(false);
@@ -263,7 +263,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showError(String errorMsg) {
-        new SweetAlertDialog(this, 1)
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Registration Failed!")
                 .setContentText(errorMsg)
                 .show();
@@ -331,7 +331,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         hideProgress();
 
                         // This screen closes only when OK is pressed in this dialog.
-                        new SweetAlertDialog(ForgetPasswordActivity.this, 2)
+                        new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Success!")
                                 .setContentText("Your password changed successfully.")
                                 .setConfirmText("OK")
@@ -356,7 +356,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         // hideProgress dismisses the shared alertDialog, so the error appears in a
                         // new dialog and the form stays filled for another attempt.
                         hideProgress();
-                        new SweetAlertDialog(ForgetPasswordActivity.this, 1)
+                        new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Reset password failed!")
                                 .setContentText(errMsg)
                                 .show();

@@ -223,7 +223,7 @@ public class LikesActivity extends BaseActivity {
      */
     public void showError(String errMsg) {
         showAlertDialog("Error", "There might be some problem. Please try later.",
-                1);
+                SweetAlertDialog.ERROR_TYPE);
     }
 
 

@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void showProgress() {
         // Guard keeps repeated calls from re-showing an already visible dialog.
         if (!alertDialog.isShowing()) {
-            alertDialog.changeAlertType(5);
+            alertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             alertDialog.setTitleText("Please wait..")
                     .showContentText(false)
                     .showCancelButton(false)
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void showError(String cause) {
-        new SweetAlertDialog(LoginActivity.this, 1).setTitleText("Login Failed!")
+        new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Login Failed!")
                 .setContentText(cause)
                 .show();
     }

@@ -155,14 +155,14 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
     @Override
     public void onError(String errMsg) {
         try {
-            showAlertDialog("Failed", "There might be some problem. Please try later.", 1);
+            showAlertDialog("Failed", "There might be some problem. Please try later.", SweetAlertDialog.ERROR_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * An empty list opens a type 3 dialog, whose OK button leaves this screen through
+     * An empty list opens a warning dialog, whose OK button leaves this screen through
      * onBackPressed.
      */
     @Override
@@ -170,21 +170,21 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
         try {
             adapter.addItem(shares);
             if(shares.size() == 0)
-                showAlertDialog("Not shared!", "You have not shared this album with anyone.", 3);
+                showAlertDialog("Not shared!", "You have not shared this album with anyone.", SweetAlertDialog.WARNING_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Observers are notified before the dialog opens. OK on the type 2 dialog clears the adapter
+     * Observers are notified before the dialog opens. OK on the success dialog clears the adapter
      * and reloads the list for albumId.
      */
     @Override
     public void onBlockSuccess() {
         observable.notifyObservers();
         isBlocked = true;
-        showAlertDialog("Success", "The shares are successfully blocked.", 2);
+        showAlertDialog("Success", "The shares are successfully blocked.", SweetAlertDialog.SUCCESS_TYPE);
     }
 
     private void setupShares() {
@@ -248,7 +248,7 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
 
     @Override
     public void onBlockClick(final String shareId) {
-        alertDialog.changeAlertType(3);
+        alertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText("Are you sure?")
                 .setContentText("This album will no longer accessible to them.")
                 .setCancelText("Cancel")
@@ -270,7 +270,7 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
                     public void onClick(SweetAlertDialog sDialog) {
                         presenter.blockShares(shareId);
                         sDialog.setTitleText("Please wait..");
-                        sDialog.changeAlertType(5);
+                        sDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                         sDialog.setCancelable(false);
                     }
 
@@ -283,8 +283,8 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
     }
 
     /**
-     * Reuses the single alertDialog. msgType sets both the dialog type and the action on OK: 2
-     * reloads the list, 3 leaves the screen, and any other value only dismisses.
+     * Reuses the single alertDialog. msgType sets both the dialog type and the action on OK: success
+     * reloads the list, warning leaves the screen, and any other type only dismisses.
      */
     private void showAlertDialog(String title, String message, final int msgType) {
         alertDialog.setTitleText(title)
@@ -298,10 +298,10 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
 
-                        if (msgType == 2) {
+                        if (msgType == SweetAlertDialog.SUCCESS_TYPE) {
                             adapter.removeAll();
                             presenter.getSharesList(albumId);
-                        } else if (msgType == 3) {
+                        } else if (msgType == SweetAlertDialog.WARNING_TYPE) {
                             onBackPressed();
                         }
                     }

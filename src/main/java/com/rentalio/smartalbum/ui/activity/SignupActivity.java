@@ -183,7 +183,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         // Skips setup if a dialog is already showing, so the wait state is not rebuilt. It is made
         // non-cancellable so it cannot be dismissed mid-request.
         if (!alertDialog.isShowing()) {
-            alertDialog.changeAlertType(5);
+            alertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             alertDialog.setTitleText("Please wait..")
                     .showContentText(false)
                     .showCancelButton(false)
@@ -201,7 +201,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void showError(String errorMsg) {
         // Uses a new dialog rather than alertDialog, so the wait dialog's content is not replaced.
-        new SweetAlertDialog(SignupActivity.this, 1)
+        new SweetAlertDialog(SignupActivity.this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Registration Failed!")
                 .setContentText(errorMsg)
                 .show();
