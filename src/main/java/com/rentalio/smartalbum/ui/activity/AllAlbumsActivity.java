@@ -43,17 +43,17 @@ public class AllAlbumsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_albums);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getIntent().getStringExtra("com.rentalio.nextpix.ui.activity.extra_title"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new SourcesPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Every source loads into its adapter when its view is made, so all pages stay alive.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

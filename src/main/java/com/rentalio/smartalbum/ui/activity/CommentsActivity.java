@@ -134,7 +134,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getResources().getString(R.string.comments));
-        progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        progressWheel = findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));

@@ -61,7 +61,7 @@ public class DetailActivity extends BaseActivity implements ImageSelectedObserve
         Parcelable parcelable = getIntent().getParcelableExtra(EXTRA_IMAGES);
         final ImageList images = Parcels.unwrap(parcelable);
         final boolean isSelectable = getIntent().getBooleanExtra(EXTRA_SELECTABLE, false);
-        ViewPager pager = (ViewPager) findViewById(R.id.vpFullscreen);
+        ViewPager pager = findViewById(R.id.vpFullscreen);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -36,16 +36,16 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_comment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getResources().getString(R.string.edit_comment));
-        progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        progressWheel = findViewById(R.id.progressWheel);
         ProgressHelper progressHelper = new ProgressHelper(getApplicationContext());
         progressHelper.setProgressWheel(progressWheel);
         progressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
-        etComment = (EditText) findViewById(R.id.etComment);
+        etComment = findViewById(R.id.etComment);
         btnUpdateComment = findViewById(R.id.btnUpdateComment);
         btnUpdateComment.setOnClickListener(this);
 

@@ -94,7 +94,7 @@ public class LikesActivity extends BaseActivity {
         actionBar.setTitle(getResources().getString(R.string.likes));
 
 
-        progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        progressWheel = findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));

@@ -163,8 +163,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         font = Typeface.createFromAsset(getResources().getAssets(), "fonts/icomoon.ttf");
         mApplication = (NextPixApplication) getApplicationContext();
         setContentView(R.layout.activity_login);
-        facebookIcon = (TextView) findViewById(R.id.facebook_icon);
-        googleIcon = (TextView) findViewById(R.id.google_icon);
+        facebookIcon = findViewById(R.id.facebook_icon);
+        googleIcon = findViewById(R.id.google_icon);
         facebookIcon.setTypeface(font);
         googleIcon.setTypeface(font);
         facebookIcon.setText("b");
@@ -172,13 +172,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         alertDialog = new SweetAlertDialog(this);
         // appIcon and loginForm are @Bind fields, so they must already be bound at this point.
         animateView();
-        etInputEmail = (EditText) findViewById(R.id.input_email);
-        etInputPassword = (EditText) findViewById(R.id.input_password);
-        ScrollView svLogin = (ScrollView) findViewById(R.id.svLogin);
-        tvLoginFacebook = (TextView) findViewById(R.id.tvLoginFacebook);
+        etInputEmail = findViewById(R.id.input_email);
+        etInputPassword = findViewById(R.id.input_password);
+        ScrollView svLogin = findViewById(R.id.svLogin);
+        tvLoginFacebook = findViewById(R.id.tvLoginFacebook);
         tvLoginFacebook.setOnClickListener(this);
-        buttonLogin = (AppCompatButton) findViewById(R.id.btn_login);
-        tvLinkSignup = (TextView) findViewById(R.id.link_signup);
+        buttonLogin = findViewById(R.id.btn_login);
+        tvLinkSignup = findViewById(R.id.link_signup);
         tvLinkSignup.setOnClickListener(this);
         buttonLogin.setOnClickListener(this);
         validator = new Validator(this);

@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             mApplication.configInstagram(this);
             FacebookSdk.sdkInitialize(this);
             setContentView(R.layout.activity_next_pix);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             // syncState matches the toolbar's drawer indicator to the drawer's current open or
@@ -186,13 +186,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             drawer.setDrawerListener(toggle);
             toggle.syncState();
 
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
 
             View headerView = navigationView.getHeaderView(0);
-            mProfilePic = (SimpleDraweeView) headerView.findViewById(R.id.imageViewProfilePic);
-            mUserName = (TextView) headerView.findViewById(R.id.tvUserName);
-            mEmailId = (TextView) headerView.findViewById(R.id.textViewEmail);
+            mProfilePic = headerView.findViewById(R.id.imageViewProfilePic);
+            mUserName = headerView.findViewById(R.id.tvUserName);
+            mEmailId = headerView.findViewById(R.id.textViewEmail);
 
             setupFacebook();
             setupInstagram();
@@ -204,8 +204,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             MenuItem menuItemNotificationCount = menu.findItem(R.id.nav_notification);
             View actionViewNotification = MenuItemCompat.getActionView(menuItemNotificationCount);
 
-            tvNotificationCount = (TextView) actionViewNotification.findViewById(R.id.tv_notification_count);
-            notificationLayout = (CoordinatorLayout) actionViewNotification.findViewById(R.id.notification_layout);
+            tvNotificationCount = actionViewNotification.findViewById(R.id.tv_notification_count);
+            notificationLayout = actionViewNotification.findViewById(R.id.notification_layout);
 
             String userName=sharedpreferences.getString("username", "");
             mUserName.setText(userName);
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // The drawer closes after every item, including ones neither branch handles.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

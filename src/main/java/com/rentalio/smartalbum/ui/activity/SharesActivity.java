@@ -69,7 +69,7 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
         setContentView(R.layout.activity_shares_list);
 
         //loading dialog
-        progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        progressWheel = findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(SharesActivity.this.getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));

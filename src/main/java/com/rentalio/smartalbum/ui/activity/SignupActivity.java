@@ -94,14 +94,14 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         // The receiver below reads the GCM token keys from this same file, and a successful signup
         // saves the login status here.
         sharedpreferences = getSharedPreferences("com.rentalio.nextpix.preference", Context.MODE_PRIVATE);
-        ScrollView scrollView = (ScrollView) findViewById(R.id.svLogin);
+        ScrollView scrollView = findViewById(R.id.svLogin);
 
-        etUserName = (EditText) findViewById(R.id.input_name);
-        etEmail = (EditText) findViewById(R.id.input_email);
-        etPassword = (EditText) findViewById(R.id.input_password);
-        etConfirmPassword = (EditText) findViewById(R.id.input_confirm_password);
+        etUserName = findViewById(R.id.input_name);
+        etEmail = findViewById(R.id.input_email);
+        etPassword = findViewById(R.id.input_password);
+        etConfirmPassword = findViewById(R.id.input_confirm_password);
 
-        btnSignup = (AppCompatButton) findViewById(R.id.btn_signup);
+        btnSignup = findViewById(R.id.btn_signup);
         btnSignup.setOnClickListener(this);
 
         validator = new Validator(this);
