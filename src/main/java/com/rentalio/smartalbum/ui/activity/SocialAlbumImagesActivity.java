@@ -13,7 +13,7 @@ import com.rentalio.smartalbum.ui.fragment.BackHandledFragment;
 public class SocialAlbumImagesActivity extends BaseActivity implements BackHandledFragment.BackHandlerInterface {
     private BackHandledFragment backHandledFragment;
     /**
-     * Static, so the entry set by navigate() before launch is visible to the new instance. It is
+     * Static, so the entry set by setAlbumEntry() before launch is visible to the new instance. It is
      * cleared in onDestroy.
      */
     private static AlbumEntry albumEntry;
@@ -46,8 +46,8 @@ public class SocialAlbumImagesActivity extends BaseActivity implements BackHandl
         return true;
     }
 
-    public static void navigate(AlbumEntry ae) {
-        albumEntry = ae;
+    public static void setAlbumEntry(AlbumEntry entry) {
+        albumEntry = entry;
     }
 
     public AlbumEntry getAlbumEntry() {

@@ -58,7 +58,7 @@ public class GooglePhotosPresenterImpl extends AbstractAlbumGridViewPresenter<Go
     public void onItemSelected(int position, View view, Activity activity, String albumId, String albumCreatorId) {
         GooglePhotosAlbum album = itemList.getAlbums().get(position);
         // The entry loads the photos; the new screen takes it from here.
-        SocialAlbumImagesActivity.navigate(album.getAlbumEntry());
+        SocialAlbumImagesActivity.setAlbumEntry(album.getAlbumEntry());
         Intent intent = new Intent(activity, SocialAlbumImagesActivity.class);
         intent.putExtra("is_google_photos", true);
         openAlbum(activity, intent, album.getAlbumName(), albumId, albumCreatorId);
