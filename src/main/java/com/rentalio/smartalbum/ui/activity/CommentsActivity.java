@@ -121,7 +121,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_comments_list);
         // Runs before the intro animation, which is what first calls getAlbumCommentsInteractor.
         setupExecutor();
-        setupLikes();
+        setupComments();
         fragmentManager = getSupportFragmentManager();
         Typeface font = Typeface.createFromAsset(getResources().getAssets(), "fonts/icomoon.ttf");
         noComments.setTypeface(font);
@@ -265,7 +265,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void setupLikes() {
+    private void setupComments() {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvComments.setLayoutManager(linearLayoutManager);
         rvComments.setHasFixedSize(true);
@@ -470,10 +470,10 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     private List<MenuObject> getMenuObjects(boolean isOthersComment) {
         List<MenuObject> menuObjects = new ArrayList<>();
-        MenuObject sendMessage = new MenuObject();
-        sendMessage.setmBgColor(getResources().getColor(R.color.colorAccent));
-        sendMessage.setmResource(R.drawable.ic_content_copy_white_24dp);
-        menuObjects.add(sendMessage);
+        MenuObject copy = new MenuObject();
+        copy.setmBgColor(getResources().getColor(R.color.colorAccent));
+        copy.setmResource(R.drawable.ic_content_copy_white_24dp);
+        menuObjects.add(copy);
         if (!isOthersComment) {
             MenuObject edit = new MenuObject();
             edit.setmBgColor(getResources().getColor(R.color.colorAccent));
