@@ -275,7 +275,7 @@ public class SharesActivity extends BaseActivity implements SharesAdapter.OnBloc
                     }
 
                     @Override
-                    public void onInput(String email) {
+                    public void onInput(String inputValue) {
 
                     }
                 }).show();

@@ -118,11 +118,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             public void onReceive(Context context, Intent intent) {
                 Log.e("SignUpActivity", "Inside Receiver");
                 boolean sentToken = sharedpreferences.getBoolean("keyisgcmtoken", false);
-                String tokenKey = sharedpreferences.getString("keygcmtoken", "");
+                String gcmToken = sharedpreferences.getString("keygcmtoken", "");
 
                 if (sentToken == true) {
 
-                    presenter.validateAllInputs(etUserName.getText().toString(), etEmail.getText().toString(), etPassword.getText().toString(), etConfirmPassword.getText().toString(), tokenKey);
+                    presenter.validateAllInputs(etUserName.getText().toString(), etEmail.getText().toString(), etPassword.getText().toString(), etConfirmPassword.getText().toString(), gcmToken);
 
                 } else {
 
