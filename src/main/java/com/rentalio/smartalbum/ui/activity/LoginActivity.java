@@ -63,10 +63,6 @@ import java.util.List;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, LoginSignupView<LoginResponse>, Validator.ValidationListener {
 
-    /**
-     * Email logins send "0" and both social logins send "1" as loginUsing; mLoginUsing keeps three
-     * values ("0" email, "1" Facebook, "2" Google) and is what gets saved to preferences.
-     */
     protected static final String TAG = LoginActivity.class.getName();
 
     private static final Interpolator INTERPOLATOR = new DecelerateInterpolator();
@@ -75,7 +71,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Validator validator;
     /**
      * These fields are not sent when set; the GCM receiver reads them later, once the token
-     * broadcast arrives.
+     * broadcast arrives. Email logins send "0" and both social logins send "1" as loginUsing;
+     * mLoginUsing keeps three values ("0" email, "1" Facebook, "2" Google) and is what gets saved
+     * to preferences.
      */
     private String name, email, password, loginUsing, mLoginUsing;
     private NextPixApplication mApplication;
@@ -473,15 +471,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void animateView() {
         loginForm.setVisibility(View.VISIBLE);
         loginForm.setAlpha(0);
-        float firstPosition = appIcon.getX();
-        float secondPosition = appIcon.getY();
+        float iconX = appIcon.getX();
+        float iconY = appIcon.getY();
         // Without the extra the icon starts at its own y, so the translation is zero.
-        float value = getIntent().getFloatExtra("extra.y.position", secondPosition);
+        float startY = getIntent().getFloatExtra("extra.y.position", iconY);
         TranslateAnimation animate = new TranslateAnimation(
-                firstPosition,
-                firstPosition,
-                value,
-                secondPosition);
+                iconX,
+                iconX,
+                startY,
+                iconY);
 
 
         animate.setDuration(2000);
@@ -489,7 +487,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginForm.animate()
                 .alpha(1)
                 .setDuration(400)
-                .setStartDelay(value == secondPosition ? 100 : 2000)
+                .setStartDelay(startY == iconY ? 100 : 2000)
                 .setInterpolator(ACCELERATE_INTERPOLATOR)
                 .start();
     }
