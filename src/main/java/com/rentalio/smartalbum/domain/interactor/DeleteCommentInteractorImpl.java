@@ -11,7 +11,7 @@ import com.rentalio.smartalbum.executor.MainThreadExecutor;
 public class DeleteCommentInteractorImpl extends AbstractInteractor implements DeleteCommentInteractor, ApiListener<Integer> {
 
     private String albumId,commentId;
-    private int poisition;
+    private int position;
     private Callback callback;
     private DeleteComment deleteComment;
     public DeleteCommentInteractorImpl(InteractorExecutor interactorExecutor, MainThreadExecutor mainThreadExecutor,DeleteComment deleteComment) {
@@ -20,7 +20,7 @@ public class DeleteCommentInteractorImpl extends AbstractInteractor implements D
     }
     @Override
     public void run() {
-        deleteComment.onDeleteComment(poisition,albumId,commentId,this);
+        deleteComment.onDeleteComment(position,albumId,commentId,this);
 
     }
 
@@ -29,11 +29,11 @@ public class DeleteCommentInteractorImpl extends AbstractInteractor implements D
      * unboxing inside the main-thread task.
      */
     @Override
-    public void onSuccess(final Integer poisition) {
+    public void onSuccess(final Integer position) {
        getMainThreadExecutor().execute(new Runnable() {
            @Override
            public void run() {
-               callback.onSuccess(poisition);
+               callback.onSuccess(position);
            }
        });
 
@@ -52,12 +52,12 @@ public class DeleteCommentInteractorImpl extends AbstractInteractor implements D
 
 
     /**
-     * The position parameter is stored in the poisition field that run() reads.
+     * The position is stored in the field that run() reads.
      */
     @Override
     public void deleteComment(int position, String albumId, String commentId, Callback callback) {
         this.albumId = albumId;
-        this.poisition = position;
+        this.position = position;
         this.commentId = commentId;
         this.callback = callback;
         getInteractorExecutor().run(this);

@@ -19,7 +19,7 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
      * Maps each object key to its position. Entries are never removed, and a repeated key keeps
      * only its latest position.
      */
-    private HashMap<String, Integer> hashMapImageView;
+    private HashMap<String, Integer> hashMapPosition;
     // The callback of each key's latest request, so that each URL reaches the caller that asked
     // for it, also when several ask before the first URL comes.
     private HashMap<String, Callback> hashMapCallback;
@@ -33,7 +33,7 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
                                               MainThreadExecutor mainThreadExecutor, IGeneratePresignedUrl iGeneratePresignedUrl) {
         super(interactorExecutor, mainThreadExecutor);
         this.iGeneratePresignedUrl = iGeneratePresignedUrl;
-        hashMapImageView = new HashMap<>();
+        hashMapPosition = new HashMap<>();
         hashMapCallback = new HashMap<>();
     }
 
@@ -44,7 +44,7 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
             public void run() {
                 // The callback and the position are found by the key the result arrives with, not
                 // by the key most recently requested.
-                hashMapCallback.get(objectKey).onGeneratePresignedUrl(url, hashMapImageView.get(objectKey));
+                hashMapCallback.get(objectKey).onGeneratePresignedUrl(url, hashMapPosition.get(objectKey));
             }
         });
     }
@@ -69,7 +69,7 @@ public class GeneratePreSignedUrlInteractorImpl extends AbstractInteractor imple
         this.callback = callback;
         // Queued before the hand-off because each run() takes one key from the queue.
         objectKeys.add(s3Object);
-        hashMapImageView.put(s3Object, position);
+        hashMapPosition.put(s3Object, position);
         hashMapCallback.put(s3Object, callback);
         getInteractorExecutor().run(this);
     }

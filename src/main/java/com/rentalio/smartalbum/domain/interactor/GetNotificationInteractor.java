@@ -7,7 +7,7 @@ public interface GetNotificationInteractor {
     void execute(Callback callback);
 
     interface Callback<T> {
-        void onNotifications(List<T> album);
+        void onNotifications(List<T> notifications);
 
         /**
          * The implementation passes the new-notification count string here.

@@ -16,10 +16,10 @@ public class GetPaginatedAlbumsImpl<T>  extends AbstractInteractor implements Ge
     private AlbumsRepository albumsRepository;
     private Callback callback;
     /**
-     * The page requested by the latest execute call. onComplete's nextPage parameter hides this
-     * field and holds the following page instead.
+     * The page requested by the latest execute call. onComplete's nextPage parameter holds the
+     * following page.
      */
-    private String nextPage;
+    private String page;
 
     public GetPaginatedAlbumsImpl(InteractorExecutor interactorExecutor, MainThreadExecutor mainThreadExecutor, AlbumsRepository albumsRepository) {
         super(interactorExecutor, mainThreadExecutor);
@@ -29,7 +29,7 @@ public class GetPaginatedAlbumsImpl<T>  extends AbstractInteractor implements Ge
     @Override
     public void run() {
         try {
-            albumsRepository.getPaginatedAlbums(nextPage,this);
+            albumsRepository.getPaginatedAlbums(page,this);
         } catch (GetAlbumsException e) {
             getMainThreadExecutor().execute(new Runnable() {
                 @Override
@@ -62,10 +62,10 @@ public class GetPaginatedAlbumsImpl<T>  extends AbstractInteractor implements Ge
     }
 
     @Override
-    public void execute(String nextPage, Callback callback) {
+    public void execute(String page, Callback callback) {
         this.callback = callback;
         // Stored before the hand-off because run() reads it when asking the repository.
-        this.nextPage = nextPage;
+        this.page = page;
         getInteractorExecutor().run(this);
     }
 }

@@ -10,7 +10,7 @@ public interface LikeAlbumInteractor {
          */
         void onSuccess(String albumId, int totalLikes);
 
-        void onError(String message);
+        void onError(String albumId);
 
     }
 }

@@ -38,11 +38,11 @@ public class LikeAlbumInteractorImpl extends AbstractInteractor implements LikeA
     }
 
     @Override
-    public void onFail(final String message) {
+    public void onFail(final String albumId) {
         getMainThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                callback.onError(message);
+                callback.onError(albumId);
             }
         });
     }

@@ -54,9 +54,6 @@ public class UpdateGCMTokenInteractorImpl extends AbstractInteractor implements 
     }
 
     public interface IUpdateGCMToken {
-        /**
-         * The token passed to updateToken arrives here as key.
-         */
-        void onUpdateGCMToken(String key, ApiListener apiListener);
+        void onUpdateGCMToken(String gcmToken, ApiListener apiListener);
     }
 }

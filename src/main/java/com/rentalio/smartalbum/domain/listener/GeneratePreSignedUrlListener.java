@@ -1,10 +1,10 @@
 package com.rentalio.smartalbum.domain.listener;
 
 /**
- * Reports a generated presigned URL with its key, or an error message.
+ * Reports a generated presigned URL with its object key, or an error message.
  */
 public interface GeneratePreSignedUrlListener {
-    void onGeneratePresignedUrl(String presignedUrl, String key);
+    void onGeneratePresignedUrl(String objectKey, String presignedUrl);
 
     void onError(String message);
 }

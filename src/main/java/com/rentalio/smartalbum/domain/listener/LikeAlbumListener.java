@@ -1,10 +1,10 @@
 package com.rentalio.smartalbum.domain.listener;
 
 /**
- * Reports a like outcome with the album's updated total likes.
+ * Reports a like outcome with the album's id, and on success its updated total likes.
  */
 public interface LikeAlbumListener {
-    void onSuccess(String message, int totalLikes);
+    void onSuccess(String albumId, int totalLikes);
 
-    void onFail(String message);
+    void onFail(String albumId);
 }

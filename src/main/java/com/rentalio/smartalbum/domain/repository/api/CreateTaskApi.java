@@ -14,7 +14,7 @@ import retrofit.Callback;
 import retrofit.Response;
 
 /**
- * Sends a task built from list and url. The whole ApiResponse goes to the listener on success.
+ * Sends a task for an album with its uuid. The whole ApiResponse goes to the listener on success.
  */
 public class CreateTaskApi implements TaskInteractorImpl.ISendTask {
 
@@ -35,9 +35,9 @@ public class CreateTaskApi implements TaskInteractorImpl.ISendTask {
     }
 
     @Override
-    public void onSendTask(String list, String url, final ApiListener listener) {
+    public void onSendTask(String albumId, String uuid, final ApiListener listener) {
         NextPixRestClient.NextPixApiInterface nextPixApiInterface = NextPixRestClient.getClient();
-        Call<ApiResponse> taskCall = nextPixApiInterface.createTask(list, url, apiKey);
+        Call<ApiResponse> taskCall = nextPixApiInterface.createTask(albumId, uuid, apiKey);
         taskCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Response<ApiResponse> response) {

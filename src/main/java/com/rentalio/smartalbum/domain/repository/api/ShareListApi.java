@@ -32,9 +32,9 @@ public class ShareListApi implements ShareListInteractorImpl.GetShareList {
     }
 
     @Override
-    public void getShareList(String albumUuid, final OnCompleteListener<Share> listener) {
+    public void getShareList(String albumId, final OnCompleteListener<Share> listener) {
         NextPixRestClient.NextPixApiInterface service = NextPixRestClient.getClient();
-        Call<ShareListResponse> call = service.getSharesList(albumUuid,apiKey);
+        Call<ShareListResponse> call = service.getSharesList(albumId,apiKey);
         call.enqueue(new Callback<ShareListResponse>() {
             @Override
             public void onResponse(Response<ShareListResponse> response) {
@@ -64,11 +64,11 @@ public class ShareListApi implements ShareListInteractorImpl.GetShareList {
     }
 
     @Override
-    public void onBlockShares(String sharedAlbumUuid, final ApiListener listener) {
+    public void onBlockShares(String shareId, final ApiListener listener) {
         NextPixRestClient.NextPixApiInterface service = NextPixRestClient.getClient();
         // Blocking reuses SignupResponse as its response type. Only its error flag and message are
         // used here.
-        Call<SignupResponse> call = service.blockShares(sharedAlbumUuid,apiKey);
+        Call<SignupResponse> call = service.blockShares(shareId,apiKey);
         call.enqueue(new Callback<SignupResponse>() {
             @Override
             public void onResponse(Response<SignupResponse> response) {
