@@ -29,7 +29,7 @@ public class ContactsProfilePicInteractorImpl extends AbstractInteractor impleme
      */
     @Override
     public void onSuccess(final String email, final String url) {
-                callback.onSuccess(email,url == null ? null : url);
+                callback.onSuccess(email,url);
     }
 
     @Override

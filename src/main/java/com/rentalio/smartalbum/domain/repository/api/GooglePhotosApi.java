@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.gdata.client.photos.PicasawebService;
 import com.google.gdata.data.media.mediarss.MediaContent;
-import com.google.gdata.data.media.mediarss.MediaThumbnail;
 import com.google.gdata.data.photos.AlbumEntry;
 import com.google.gdata.data.photos.AlbumFeed;
 import com.google.gdata.data.photos.GphotoEntry;
@@ -58,7 +57,7 @@ public class GooglePhotosApi implements AlbumsRepository {
     public void getAlbum(final OnCompleteListener onCompleteListener) throws GetAlbumsException {
 
         try {
-            String albumUrl = new StringBuilder().append(System.getProperty("nextpix.picasa.url", "https://picasaweb.google.com/data/feed/api/user/")).append(userId).toString();
+            String albumUrl = System.getProperty("nextpix.picasa.url", "https://picasaweb.google.com/data/feed/api/user/") + userId;
 
             UserFeed userFeed = getFeed(albumUrl, UserFeed.class);
 
@@ -73,7 +72,7 @@ public class GooglePhotosApi implements AlbumsRepository {
 
                 // Each album must have at least one thumbnail. An empty list throws
                 // IndexOutOfBoundsException, which the catch blocks below do not handle.
-                String thumbnailPath = ((MediaThumbnail)ae.getMediaThumbnails().get(0)).getUrl();
+                String thumbnailPath = ae.getMediaThumbnails().get(0).getUrl();
                 googlePhotosAlbum.setCoverPhotoPath(thumbnailPath);
 
                 googlePhotosAlbum.setAlbumEntry(ae);
@@ -111,11 +110,11 @@ public class GooglePhotosApi implements AlbumsRepository {
                 PhotoEntry pe = new PhotoEntry(photo);
 
                 Image image = new Image();
-                List<MediaContent> urlList = pe.getMediaContents();
+                List<MediaContent> mediaContents = pe.getMediaContents();
                 // Only the first media content URL of each photo is kept.
-                MediaContent url = urlList.get(0);
+                MediaContent mediaContent = mediaContents.get(0);
 
-                image.setImageUrl(url.getUrl());
+                image.setImageUrl(mediaContent.getUrl());
                 photos.add(image);
             }
 

@@ -213,8 +213,7 @@ public class NextPixRestClient {
 
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Response response = chain.proceed(chain.request());
-                    return response;
+                    return chain.proceed(chain.request());
                 }
             });
 
