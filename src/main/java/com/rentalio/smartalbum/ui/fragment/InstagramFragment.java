@@ -356,7 +356,7 @@ public class InstagramFragment extends BaseFragment
         responseMapper = new InstagramApiResponseMapper();
         instagramRepository = new InstagramImagesApi(responseMapper,
                 userInfoHashmap.get("id"),
-                mInstagramApp.getTOken(),
+                mInstagramApp.getToken(),
                 getResources().getString(R.string.instagram_client_id), userInfoHashmap.get("counts")
         );
         getInstagramImages = new GetAlbumsImpl<>(threadExecutor, mainThreadExecutor, instagramRepository);

@@ -103,7 +103,7 @@ public class InstagramApp {
         return mAccessToken != null;
     }
 
-    public String getTOken() {
+    public String getToken() {
         return mAccessToken;
     }
 

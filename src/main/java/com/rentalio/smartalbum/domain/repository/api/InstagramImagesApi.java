@@ -45,8 +45,8 @@ public class InstagramImagesApi implements AlbumsRepository {
                 if (response.isSuccess()) {
                     ImageResponse imageResponse = response.body();
                     List<Image> imageList = responseMapper.mapResponse(imageResponse);
-                    String s = imageResponse.getPagination().getNext_max_id() != null ? imageResponse.getPagination().getNext_max_id() : "";
-                    listener.onComplete(imageList, s);
+                    String nextMaxId = imageResponse.getPagination().getNext_max_id() != null ? imageResponse.getPagination().getNext_max_id() : "";
+                    listener.onComplete(imageList, nextMaxId);
                     Log.e("Instagram images", "success");
                 } else {
                     Log.e("Instagram images", "fail");
@@ -77,8 +77,8 @@ public class InstagramImagesApi implements AlbumsRepository {
                 if (response.isSuccess()) {
                     ImageResponse imageResponse = response.body();
                     List<Image> imageList = responseMapper.mapResponse(imageResponse);
-                    String s = imageResponse.getPagination().getNext_max_id() != null ? imageResponse.getPagination().getNext_max_id() : "";
-                    listener.onComplete(imageList, s);
+                    String nextMaxId = imageResponse.getPagination().getNext_max_id() != null ? imageResponse.getPagination().getNext_max_id() : "";
+                    listener.onComplete(imageList, nextMaxId);
                     Log.e("Instagram images", "success");
                 } else {
                     Log.e("Instagram images", "fail");

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class S3UploadImageApi implements S3UploadImageInteractorImpl.S3UploadImages {
     private AmazonS3Client amazonS3Client;
-    private TransferManager transferUtility;
+    private TransferManager transferManager;
     private AWSCredentials credentials = AWSCredentials.getInstance();
     private AWSConfig config = new AWSConfig();
     Upload upload;
@@ -47,7 +47,7 @@ public class S3UploadImageApi implements S3UploadImageInteractorImpl.S3UploadIma
         } catch (Exception e) {
             e.printStackTrace();
         }
-        transferUtility = new TransferManager(amazonS3Client);
+        transferManager = new TransferManager(amazonS3Client);
         this.mDstWidth = context.getResources().getDimensionPixelSize(R.dimen.destination_width_api);
         this.mDstHeight = context.getResources().getDimensionPixelSize(R.dimen.destination_height_api);
     }
@@ -95,7 +95,7 @@ public class S3UploadImageApi implements S3UploadImageInteractorImpl.S3UploadIma
                 PutObjectRequest por = new PutObjectRequest(credentials.getAwsBucketName(), userId + "/" + albumId + "/" + file.getName(), is, objectMetadata)
                         .withGeneralProgressListener(progressListener);
                 synchronized (this) {
-                    upload = transferUtility.upload(por);
+                    upload = transferManager.upload(por);
                 }
                 upload.waitForCompletion();
                 // Added here, once the upload has succeeded, and not by the completed event, which

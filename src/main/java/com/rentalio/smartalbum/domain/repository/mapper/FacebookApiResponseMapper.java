@@ -15,46 +15,46 @@ public class FacebookApiResponseMapper implements FacebookResponseMapper<AlbumsR
     /**
      * Map data from AlbumsResponse to list of FacebookAlbum objects
      *
-     * @param mResponse response object from network call
+     * @param response response object from network call
      * @return list of FacebookAlbum objects
      */
     @Override
-    public List<FacebookAlbum> mapResponse(AlbumsResponse mResponse) {
+    public List<FacebookAlbum> mapResponse(AlbumsResponse response) {
 
         // The response and its album list must be non-null. An empty list returns the shared
         // immutable empty list, so callers must not add to the result.
-        List<AlbumData> mAlbumDatas = mResponse.getmAlbums().getmAlbumDatas();
-        List<FacebookAlbum> mFacebookAlbums = Collections.emptyList();
+        List<AlbumData> albumDatas = response.getmAlbums().getmAlbumDatas();
+        List<FacebookAlbum> facebookAlbums = Collections.emptyList();
 
-        if (mAlbumDatas.size() > 0)
-            mFacebookAlbums = new ArrayList<>();
+        if (albumDatas.size() > 0)
+            facebookAlbums = new ArrayList<>();
 
-        for (AlbumData mAlbumData : mAlbumDatas) {
-            mFacebookAlbums.add(createFacebookAlbumFromResponseAlbum(mAlbumData));
+        for (AlbumData albumData : albumDatas) {
+            facebookAlbums.add(createFacebookAlbumFromResponseAlbum(albumData));
         }
 
-        return mFacebookAlbums;
+        return facebookAlbums;
     }
 
 
     /**
      * Create FacebookAlbum object from album data object
      *
-     * @param mAlbumData data object for album
+     * @param albumData data object for album
      * @return a facebook album object used in domain
      */
-    private FacebookAlbum createFacebookAlbumFromResponseAlbum(AlbumData mAlbumData) {
-        FacebookAlbum mFacebookAlbum = new FacebookAlbum();
-        mFacebookAlbum.setId(mAlbumData.getmId());
-        mFacebookAlbum.setAlbumName(mAlbumData.getmName());
-        mFacebookAlbum.setCreatedDate(mAlbumData.getmCreatedTime());
-        mFacebookAlbum.setPhotosCount(mAlbumData.getmCount());
+    private FacebookAlbum createFacebookAlbumFromResponseAlbum(AlbumData albumData) {
+        FacebookAlbum facebookAlbum = new FacebookAlbum();
+        facebookAlbum.setId(albumData.getmId());
+        facebookAlbum.setAlbumName(albumData.getmName());
+        facebookAlbum.setCreatedDate(albumData.getmCreatedTime());
+        facebookAlbum.setPhotosCount(albumData.getmCount());
         // Albums without a photos block get an empty cover path. When the block is present, the
         // first photo's first image is used, so both lists must be non-empty.
-        String mCoverPhoto = "";
-        if (mAlbumData.getmPhotos() != null)
-            mCoverPhoto = mAlbumData.getmPhotos().getmPhotosDatas().get(0).getmImages().get(0).getmSource();
-        mFacebookAlbum.setCoverPhotoPath(mCoverPhoto);
-        return mFacebookAlbum;
+        String coverPhoto = "";
+        if (albumData.getmPhotos() != null)
+            coverPhoto = albumData.getmPhotos().getmPhotosDatas().get(0).getmImages().get(0).getmSource();
+        facebookAlbum.setCoverPhotoPath(coverPhoto);
+        return facebookAlbum;
     }
 }

@@ -18,38 +18,38 @@ public class ImageApiResponseMapper implements ImageResponseMapper<PhotosRespons
     /**
      * Mapper method that maps given response to the list of images
      *
-     * @param mResponse Response from the network call
+     * @param response Response from the network call
      * @return list of images from the response
      */
     @Override
-    public List<Image> mapResponse(PhotosResponse mResponse) {
+    public List<Image> mapResponse(PhotosResponse response) {
 
         // Photos and its data list must be non-null. With no entries the result is the immutable
         // empty list; otherwise it is a new mutable list in response order.
-        Photos mPhotos = mResponse.getmPhotos();
-        List<PhotosData> mPhotosDatas = mPhotos.getmPhotosDatas();
-        List<Image> mImageList = Collections.emptyList();
+        Photos photos = response.getmPhotos();
+        List<PhotosData> photosDatas = photos.getmPhotosDatas();
+        List<Image> imageList = Collections.emptyList();
 
-        if (mPhotosDatas.size() > 0)
-            mImageList = new ArrayList<>();
+        if (photosDatas.size() > 0)
+            imageList = new ArrayList<>();
 
-        for (PhotosData mPhotosData : mPhotosDatas) {
-            mImageList.add(createImageFromResponse(mPhotosData));
+        for (PhotosData photosData : photosDatas) {
+            imageList.add(createImageFromResponse(photosData));
         }
 
-        return mImageList;
+        return imageList;
     }
 
     /**
      * Method that creates image object from given data
      *
-     * @param mData Data object from response
+     * @param data Data object from response
      * @return Image created from given data object
      */
-    private Image createImageFromResponse(PhotosData mData) {
-        Image mImage = new Image();
+    private Image createImageFromResponse(PhotosData data) {
+        Image image = new Image();
         // Only the first image variant's source is kept, so each entry needs at least one image.
-        mImage.setImageUrl(mData.getmImages().get(0).getmSource());
-        return mImage;
+        image.setImageUrl(data.getmImages().get(0).getmSource());
+        return image;
     }
 }

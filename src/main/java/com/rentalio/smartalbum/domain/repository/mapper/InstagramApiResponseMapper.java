@@ -19,31 +19,31 @@ public class InstagramApiResponseMapper implements InstagramResponseMapper<Image
      * otherwise the images keep response order.
      */
     @Override
-    public List<Image> mapResponse(ImageResponse mResponse) {
+    public List<Image> mapResponse(ImageResponse response) {
 
-        List<InstagramImage> mInstagramImageList = mResponse.getData();
-        List<Image> mImage = Collections.emptyList();
+        List<InstagramImage> instagramImageList = response.getData();
+        List<Image> imageList = Collections.emptyList();
 
-        if (mInstagramImageList.size() > 0)
-            mImage = new ArrayList<>();
+        if (instagramImageList.size() > 0)
+            imageList = new ArrayList<>();
 
-        for (InstagramImage mInstagramImage : mInstagramImageList) {
-            mImage.add(createImageFromResponse(mInstagramImage));
+        for (InstagramImage instagramImage : instagramImageList) {
+            imageList.add(createImageFromResponse(instagramImage));
         }
 
-        return mImage;
+        return imageList;
     }
 
     /**
      * Method that creates image object from given data
      *
-     * @param mInstagramImage InstagramImage object from response
+     * @param instagramImage InstagramImage object from response
      * @return Image created from given data object
      */
-    private Image createImageFromResponse(InstagramImage mInstagramImage) {
-        Image mImage = new Image();
+    private Image createImageFromResponse(InstagramImage instagramImage) {
+        Image image = new Image();
         // Only the standard-resolution URL is taken, so image data and that entry must be present.
-        mImage.setImageUrl(mInstagramImage.getImageData().getStandard_resolution().getUrl());
-        return mImage;
+        image.setImageUrl(instagramImage.getImageData().getStandard_resolution().getUrl());
+        return image;
     }
 }
