@@ -40,7 +40,7 @@ public class LikeAlbumResponse$$Parcelable implements android.os.Parcelable, Par
 		likeAlbumResponse.totalLikes = parcel.readInt();
 		// Booleans travel as ints. Only 1 reads back as true, and every other value reads as
 		// false.
-		likeAlbumResponse.error = parcel.readInt() == 1 ? true : false;
+		likeAlbumResponse.error = parcel.readInt() == 1;
 		return likeAlbumResponse;
 	}
 

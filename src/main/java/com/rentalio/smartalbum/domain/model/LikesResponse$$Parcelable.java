@@ -37,7 +37,7 @@ public class LikesResponse$$Parcelable implements android.os.Parcelable, ParcelW
 	 */
 	private LikesResponse readLikesResponse(Parcel parcel) {
 		LikesResponse likesResponse = new LikesResponse();
-		likesResponse.error = parcel.readInt() == 1 ? true : false;
+		likesResponse.error = parcel.readInt() == 1;
 		likesResponse.message = parcel.readString();
 		java.util.List<com.rentalio.smartalbum.domain.model.Like> likes;
 		// A negative count restores a null list. A count of 0 gives an empty list, which stays

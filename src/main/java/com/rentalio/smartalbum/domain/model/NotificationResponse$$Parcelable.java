@@ -42,9 +42,9 @@ public class NotificationResponse$$Parcelable implements android.os.Parcelable, 
 
 	private NotificationResponse readNotificationResponse(Parcel parcel) {
 		NotificationResponse notificationResponse = new NotificationResponse();
-		boolean error = parcel.readInt() == 1 ? true : false;
+		boolean error = parcel.readInt() == 1;
 		InjectionUtil.setField(NotificationResponse.class, notificationResponse, "error", error);
-		boolean activateStatus = parcel.readInt() == 1 ? true : false;
+		boolean activateStatus = parcel.readInt() == 1;
 		InjectionUtil.setField(NotificationResponse.class, notificationResponse, "activateStatus", activateStatus);
 		// The count is carried as a String, so a null count is kept as null.
 		String unreadNotificationCount = parcel.readString();
@@ -91,16 +91,16 @@ public class NotificationResponse$$Parcelable implements android.os.Parcelable, 
 	 * later value into the wrong field.
 	 */
 	private void writeNotificationResponse(NotificationResponse notificationResponse, Parcel parcel, int i) {
-		parcel.writeInt((Boolean) InjectionUtil.getField(boolean.class, NotificationResponse.class, notificationResponse, "error") ? 1 : 0);
-		parcel.writeInt((Boolean) InjectionUtil.getField(boolean.class, NotificationResponse.class, notificationResponse, "activateStatus") ? 1 : 0);
-		parcel.writeString((String) InjectionUtil.getField(String.class, NotificationResponse.class, notificationResponse, "unreadNotificationCount"));
-		parcel.writeString((String) InjectionUtil.getField(String.class, NotificationResponse.class, notificationResponse, "message"));
+		parcel.writeInt(InjectionUtil.getField(boolean.class, NotificationResponse.class, notificationResponse, "error") ? 1 : 0);
+		parcel.writeInt(InjectionUtil.getField(boolean.class, NotificationResponse.class, notificationResponse, "activateStatus") ? 1 : 0);
+		parcel.writeString(InjectionUtil.getField(String.class, NotificationResponse.class, notificationResponse, "unreadNotificationCount"));
+		parcel.writeString(InjectionUtil.getField(String.class, NotificationResponse.class, notificationResponse, "message"));
 		// The list is fetched by reflection for the null check, for the size and for the loop.
 		// Example: a list holding n and then a null is written as 2, 1, n's fields, -1.
 		if(InjectionUtil.getField(List.class, NotificationResponse.class, notificationResponse, "notifications") == null) {
 			parcel.writeInt(-1);
 		} else {
-			parcel.writeInt(((List<com.rentalio.smartalbum.domain.model.Notification>) InjectionUtil.getField(List.class, NotificationResponse.class, notificationResponse, "notifications")).size());
+			parcel.writeInt(InjectionUtil.getField(List.class, NotificationResponse.class, notificationResponse, "notifications").size());
 			for(Notification notificationItem : (List<com.rentalio.smartalbum.domain.model.Notification>) InjectionUtil.getField(List.class, NotificationResponse.class, notificationResponse, "notifications")) {
 				if(notificationItem == null) {
 					parcel.writeInt(-1);

@@ -13,7 +13,7 @@ public class ProfilePicResponse$$Parcelable
     implements Parcelable, ParcelWrapper<ProfilePicResponse>
 {
 
-    private ProfilePicResponse profilePicResponse$$0;
+    private ProfilePicResponse profilePicResponse;
     /**
      * Android finds the Parcelable factory through a public static field that must be named
      * CREATOR.
@@ -24,43 +24,43 @@ public class ProfilePicResponse$$Parcelable
      * Rebuilds the object written by writeToParcel. It must read values in exactly the order they
      * were written.
      */
-    public ProfilePicResponse$$Parcelable(Parcel parcel$$0) {
-        ProfilePicResponse profilePicResponse$$2;
+    public ProfilePicResponse$$Parcelable(Parcel parcel) {
+        ProfilePicResponse profilePicResponse;
         // A leading -1 marks a null object. Any other value means the fields follow.
-        if (parcel$$0 .readInt() == -1) {
-            profilePicResponse$$2 = null;
+        if (parcel.readInt() == -1) {
+            profilePicResponse = null;
         } else {
-            profilePicResponse$$2 = readProfilePicResponse(parcel$$0);
+            profilePicResponse = readProfilePicResponse(parcel);
         }
-        profilePicResponse$$0 = profilePicResponse$$2;
+        this.profilePicResponse = profilePicResponse;
     }
 
-    public ProfilePicResponse$$Parcelable(ProfilePicResponse profilePicResponse$$1) {
-        profilePicResponse$$0 = profilePicResponse$$1;
+    public ProfilePicResponse$$Parcelable(ProfilePicResponse profilePicResponse) {
+        this.profilePicResponse = profilePicResponse;
     }
 
-    public void writeToParcel(Parcel parcel$$0, int flags) {
-        if (profilePicResponse$$0 == null) {
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (profilePicResponse == null) {
             // -1 is the null marker checked by the Parcel constructor. 1 means the object follows.
-            parcel$$0 .writeInt(-1);
+            parcel.writeInt(-1);
         } else {
-            parcel$$0 .writeInt(1);
-            writeProfilePicResponse(profilePicResponse$$0, parcel$$0, flags);
+            parcel.writeInt(1);
+            writeProfilePicResponse(profilePicResponse, parcel, flags);
         }
     }
 
-    private ProfilePicResponse readProfilePicResponse(Parcel parcel$$0) {
-        ProfilePicResponse profilePicResponse$$1 = new ProfilePicResponse();
+    private ProfilePicResponse readProfilePicResponse(Parcel parcel) {
+        ProfilePicResponse profilePicResponse = new ProfilePicResponse();
         // Reads must match the write order: profilePic, then email. Swapping either side silently
         // exchanges the two values.
-        profilePicResponse$$1.profilePic = parcel$$0 .readString();
-        profilePicResponse$$1.email = parcel$$0 .readString();
-        return profilePicResponse$$1;
+        profilePicResponse.profilePic = parcel.readString();
+        profilePicResponse.email = parcel.readString();
+        return profilePicResponse;
     }
 
-    private void writeProfilePicResponse(ProfilePicResponse profilePicResponse$$2, Parcel parcel$$1, int flags) {
-        parcel$$1 .writeString(profilePicResponse$$2.profilePic);
-        parcel$$1 .writeString(profilePicResponse$$2.email);
+    private void writeProfilePicResponse(ProfilePicResponse profilePicResponse, Parcel parcel, int flags) {
+        parcel.writeString(profilePicResponse.profilePic);
+        parcel.writeString(profilePicResponse.email);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ProfilePicResponse$$Parcelable
     }
 
     public ProfilePicResponse getParcel() {
-        return profilePicResponse$$0;
+        return profilePicResponse;
     }
 
     /**
@@ -82,8 +82,8 @@ public class ProfilePicResponse$$Parcelable
     {
 
 
-        public ProfilePicResponse$$Parcelable createFromParcel(Parcel parcel$$2) {
-            return new com.rentalio.smartalbum.domain.model.ProfilePicResponse$$Parcelable(parcel$$2);
+        public ProfilePicResponse$$Parcelable createFromParcel(Parcel parcel) {
+            return new ProfilePicResponse$$Parcelable(parcel);
         }
 
         public ProfilePicResponse$$Parcelable[] newArray(int size) {

@@ -15,35 +15,35 @@ public class AlbumDetails$$Parcelable
     implements Parcelable, ParcelWrapper<com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails>
 {
 
-  private com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails$$0;
+  private com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails;
 
 
-  public AlbumDetails$$Parcelable(com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails$$2) {
-    albumDetails$$0 = albumDetails$$2;
+  public AlbumDetails$$Parcelable(com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails) {
+    this.albumDetails = albumDetails;
   }
 
   /**
    * The leading int is a null marker: -1 means the wrapped object was null, and anything else
    * means its fields follow.
    */
-  public AlbumDetails$$Parcelable(android.os.Parcel parcel$$4) {
-    com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails$$1;
-    if ((parcel$$4 .readInt() == -1)) {
-      albumDetails$$1 = null;
+  public AlbumDetails$$Parcelable(android.os.Parcel parcel) {
+    com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails;
+    if ((parcel.readInt() == -1)) {
+      albumDetails = null;
     } else {
-      albumDetails$$1 = readcom_rentalio_smartalbum_domain_repository_model_created_album_AlbumDetails(parcel$$4);
+      albumDetails = readAlbumDetails(parcel);
     }
-    albumDetails$$0 = albumDetails$$1;
+    this.albumDetails = albumDetails;
   }
 
   @Override
-  public void writeToParcel(android.os.Parcel parcel$$5, int flags$$0) {
+  public void writeToParcel(android.os.Parcel parcel, int flags) {
     // The marker 1 tells the reading constructor that fields follow.
-    if ((albumDetails$$0 == null)) {
-      parcel$$5 .writeInt(-1);
+    if ((albumDetails == null)) {
+      parcel.writeInt(-1);
     } else {
-      parcel$$5 .writeInt(1);
-      writecom_rentalio_smartalbum_domain_repository_model_created_album_AlbumDetails(albumDetails$$0, parcel$$5, flags$$0);
+      parcel.writeInt(1);
+      writeAlbumDetails(albumDetails, parcel, flags);
     }
   }
 
@@ -52,139 +52,139 @@ public class AlbumDetails$$Parcelable
    * albumName, sharePermission, totalComments, sharedBy, sharedTime, creatorId, userImages,
    * albumId, totalLikes, editPermission, sharedCount.
    */
-  private com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails readcom_rentalio_smartalbum_domain_repository_model_created_album_AlbumDetails(android.os.Parcel parcel$$6) {
-    com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails$$3 = new com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails();
-    albumDetails$$3 .photosCount = parcel$$6 .readInt();
-    albumDetails$$3 .albumName = parcel$$6 .readString();
-    albumDetails$$3 .sharePermission = parcel$$6 .readInt();
-    albumDetails$$3 .totalComments = parcel$$6 .readInt();
-    albumDetails$$3 .sharedBy = parcel$$6 .readString();
-    albumDetails$$3 .sharedTime = parcel$$6 .readString();
-    albumDetails$$3 .creatorId = parcel$$6 .readString();
+  private com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails readAlbumDetails(android.os.Parcel parcel) {
+    com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails = new com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails();
+    albumDetails.photosCount = parcel.readInt();
+    albumDetails.albumName = parcel.readString();
+    albumDetails.sharePermission = parcel.readInt();
+    albumDetails.totalComments = parcel.readInt();
+    albumDetails.sharedBy = parcel.readString();
+    albumDetails.sharedTime = parcel.readString();
+    albumDetails.creatorId = parcel.readString();
     // This is the list length. A negative value means the list was null and 0 means it was empty;
     // each element then carries its own -1 or 1 null marker.
-    int int$$0 = parcel$$6 .readInt();
-    ArrayList<com.rentalio.smartalbum.domain.repository.model.created_album.UserImage> list$$0;
-    if ((int$$0 < 0)) {
-      list$$0 = null;
+    int userImagesSize = parcel.readInt();
+    ArrayList<com.rentalio.smartalbum.domain.repository.model.created_album.UserImage> userImages;
+    if ((userImagesSize < 0)) {
+      userImages = null;
     } else {
-      list$$0 = new ArrayList<com.rentalio.smartalbum.domain.repository.model.created_album.UserImage>();
-      for (int int$$1 = 0; (int$$1 < int$$0); int$$1++) {
-        com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage$$1;
-        if ((parcel$$6 .readInt() == -1)) {
-          userImage$$1 = null;
+      userImages = new ArrayList<com.rentalio.smartalbum.domain.repository.model.created_album.UserImage>();
+      for (int i = 0; (i < userImagesSize); i++) {
+        com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage;
+        if ((parcel.readInt() == -1)) {
+          userImage = null;
         } else {
-          userImage$$1 = readcom_rentalio_smartalbum_domain_repository_model_created_album_UserImage(parcel$$6);
+          userImage = readUserImage(parcel);
         }
-        list$$0 .add(userImage$$1);
+        userImages.add(userImage);
       }
     }
-    albumDetails$$3 .userImages = list$$0;
-    albumDetails$$3 .albumId = parcel$$6 .readString();
-    albumDetails$$3 .totalLikes = parcel$$6 .readInt();
-    albumDetails$$3 .editPermission = parcel$$6 .readInt();
-    albumDetails$$3 .sharedCount = parcel$$6 .readInt();
-    return albumDetails$$3;
+    albumDetails.userImages = userImages;
+    albumDetails.albumId = parcel.readString();
+    albumDetails.totalLikes = parcel.readInt();
+    albumDetails.editPermission = parcel.readInt();
+    albumDetails.sharedCount = parcel.readInt();
+    return albumDetails;
   }
 
   /**
    * Field order is imageCount, images, profilePic, time, userName, and must mirror the UserImage
    * writer.
    */
-  private com.rentalio.smartalbum.domain.repository.model.created_album.UserImage readcom_rentalio_smartalbum_domain_repository_model_created_album_UserImage(android.os.Parcel parcel$$8) {
-    com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage$$0 = new com.rentalio.smartalbum.domain.repository.model.created_album.UserImage();
-    userImage$$0 .imageCount = parcel$$8 .readInt();
-    int int$$2 = parcel$$8 .readInt();
-    ArrayList<com.rentalio.smartalbum.domain.model.Image> list$$1;
-    if ((int$$2 < 0)) {
-      list$$1 = null;
+  private com.rentalio.smartalbum.domain.repository.model.created_album.UserImage readUserImage(android.os.Parcel parcel) {
+    com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage = new com.rentalio.smartalbum.domain.repository.model.created_album.UserImage();
+    userImage.imageCount = parcel.readInt();
+    int imagesSize = parcel.readInt();
+    ArrayList<com.rentalio.smartalbum.domain.model.Image> images;
+    if ((imagesSize < 0)) {
+      images = null;
     } else {
-      list$$1 = new ArrayList<com.rentalio.smartalbum.domain.model.Image>();
-      for (int int$$3 = 0; (int$$3 < int$$2); int$$3++) {
-        com.rentalio.smartalbum.domain.model.Image image$$1;
-        if ((parcel$$8 .readInt() == -1)) {
-          image$$1 = null;
+      images = new ArrayList<com.rentalio.smartalbum.domain.model.Image>();
+      for (int i = 0; (i < imagesSize); i++) {
+        com.rentalio.smartalbum.domain.model.Image image;
+        if ((parcel.readInt() == -1)) {
+          image = null;
         } else {
-          image$$1 = readcom_rentalio_smartalbum_domain_model_Image(parcel$$8);
+          image = readImage(parcel);
         }
-        list$$1 .add(image$$1);
+        images.add(image);
       }
     }
-    userImage$$0 .images = list$$1;
-    userImage$$0 .profilePic = parcel$$8 .readString();
-    userImage$$0 .time = parcel$$8 .readString();
-    userImage$$0 .userName = parcel$$8 .readString();
-    return userImage$$0;
+    userImage.images = images;
+    userImage.profilePic = parcel.readString();
+    userImage.time = parcel.readString();
+    userImage.userName = parcel.readString();
+    return userImage;
   }
 
   /**
    * Image fields are set through Image$$PackageHelper rather than directly. canDelete travels as
    * an int, and only 1 reads back as true.
    */
-  private com.rentalio.smartalbum.domain.model.Image readcom_rentalio_smartalbum_domain_model_Image(android.os.Parcel parcel$$10) {
-    com.rentalio.smartalbum.domain.model.Image image$$0 = new com.rentalio.smartalbum.domain.model.Image();
-    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$imageId(image$$0, parcel$$10 .readString());
-    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$imagePath(image$$0, parcel$$10 .readString());
-    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$imageUrl(image$$0, parcel$$10 .readString());
-    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$canDelete(image$$0, (parcel$$10 .readInt() == 1));
-    return image$$0;
+  private com.rentalio.smartalbum.domain.model.Image readImage(android.os.Parcel parcel) {
+    com.rentalio.smartalbum.domain.model.Image image = new com.rentalio.smartalbum.domain.model.Image();
+    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$imageId(image, parcel.readString());
+    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$imagePath(image, parcel.readString());
+    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$imageUrl(image, parcel.readString());
+    com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FS$canDelete(image, (parcel.readInt() == 1));
+    return image;
   }
 
-  private void writecom_rentalio_smartalbum_domain_repository_model_created_album_AlbumDetails(com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails clazz$$1, android.os.Parcel parcel$$11, int flags$$1) {
-    parcel$$11 .writeInt(clazz$$1 .photosCount);
-    parcel$$11 .writeString(clazz$$1 .albumName);
-    parcel$$11 .writeInt(clazz$$1 .sharePermission);
-    parcel$$11 .writeInt(clazz$$1 .totalComments);
-    parcel$$11 .writeString(clazz$$1 .sharedBy);
-    parcel$$11 .writeString(clazz$$1 .sharedTime);
-    parcel$$11 .writeString(clazz$$1 .creatorId);
+  private void writeAlbumDetails(com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails albumDetails, android.os.Parcel parcel, int flags) {
+    parcel.writeInt(albumDetails.photosCount);
+    parcel.writeString(albumDetails.albumName);
+    parcel.writeInt(albumDetails.sharePermission);
+    parcel.writeInt(albumDetails.totalComments);
+    parcel.writeString(albumDetails.sharedBy);
+    parcel.writeString(albumDetails.sharedTime);
+    parcel.writeString(albumDetails.creatorId);
     // A null list is written as -1; otherwise the size follows, then each element as a 1 or -1
     // marker plus its fields. For example, two images with the second null give 2, 1, fields, -1.
-    if ((clazz$$1 .userImages == null)) {
-      parcel$$11 .writeInt(-1);
+    if ((albumDetails.userImages == null)) {
+      parcel.writeInt(-1);
     } else {
-      parcel$$11 .writeInt(clazz$$1 .userImages .size());
-      for (com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage$$2 : clazz$$1 .userImages) {
-        if ((userImage$$2 == null)) {
-          parcel$$11 .writeInt(-1);
+      parcel.writeInt(albumDetails.userImages.size());
+      for (com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage : albumDetails.userImages) {
+        if ((userImage == null)) {
+          parcel.writeInt(-1);
         } else {
-          parcel$$11 .writeInt(1);
-          writecom_rentalio_smartalbum_domain_repository_model_created_album_UserImage(userImage$$2, parcel$$11, flags$$1);
+          parcel.writeInt(1);
+          writeUserImage(userImage, parcel, flags);
         }
       }
     }
-    parcel$$11 .writeString(clazz$$1 .albumId);
-    parcel$$11 .writeInt(clazz$$1 .totalLikes);
-    parcel$$11 .writeInt(clazz$$1 .editPermission);
-    parcel$$11 .writeInt(clazz$$1 .sharedCount);
+    parcel.writeString(albumDetails.albumId);
+    parcel.writeInt(albumDetails.totalLikes);
+    parcel.writeInt(albumDetails.editPermission);
+    parcel.writeInt(albumDetails.sharedCount);
   }
 
-  private void writecom_rentalio_smartalbum_domain_repository_model_created_album_UserImage(com.rentalio.smartalbum.domain.repository.model.created_album.UserImage clazz$$3, android.os.Parcel parcel$$13, int flags$$2) {
-    parcel$$13 .writeInt(clazz$$3 .imageCount);
-    if ((clazz$$3 .images == null)) {
-      parcel$$13 .writeInt(-1);
+  private void writeUserImage(com.rentalio.smartalbum.domain.repository.model.created_album.UserImage userImage, android.os.Parcel parcel, int flags) {
+    parcel.writeInt(userImage.imageCount);
+    if ((userImage.images == null)) {
+      parcel.writeInt(-1);
     } else {
-      parcel$$13 .writeInt(clazz$$3 .images .size());
-      for (com.rentalio.smartalbum.domain.model.Image image$$2 : clazz$$3 .images) {
-        if ((image$$2 == null)) {
-          parcel$$13 .writeInt(-1);
+      parcel.writeInt(userImage.images.size());
+      for (com.rentalio.smartalbum.domain.model.Image image : userImage.images) {
+        if ((image == null)) {
+          parcel.writeInt(-1);
         } else {
-          parcel$$13 .writeInt(1);
-          writecom_rentalio_smartalbum_domain_model_Image(image$$2, parcel$$13, flags$$2);
+          parcel.writeInt(1);
+          writeImage(image, parcel, flags);
         }
       }
     }
-    parcel$$13 .writeString(clazz$$3 .profilePic);
-    parcel$$13 .writeString(clazz$$3 .time);
-    parcel$$13 .writeString(clazz$$3 .userName);
+    parcel.writeString(userImage.profilePic);
+    parcel.writeString(userImage.time);
+    parcel.writeString(userImage.userName);
   }
 
-  private void writecom_rentalio_smartalbum_domain_model_Image(com.rentalio.smartalbum.domain.model.Image clazz$$5, android.os.Parcel parcel$$15, int flags$$3) {
-    parcel$$15 .writeString(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$imageId(clazz$$5));
-    parcel$$15 .writeString(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$imagePath(clazz$$5));
-    parcel$$15 .writeString(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$imageUrl(clazz$$5));
+  private void writeImage(com.rentalio.smartalbum.domain.model.Image image, android.os.Parcel parcel, int flags) {
+    parcel.writeString(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$imageId(image));
+    parcel.writeString(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$imagePath(image));
+    parcel.writeString(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$imageUrl(image));
     // The boolean is written as 1 or 0 to match the == 1 test on read.
-    parcel$$15 .writeInt(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$canDelete(clazz$$5)?1:0);
+    parcel.writeInt(com.rentalio.smartalbum.domain.model.Image$$PackageHelper.accessImage$FG$canDelete(image)?1:0);
   }
 
   /**
@@ -197,7 +197,7 @@ public class AlbumDetails$$Parcelable
 
   @Override
   public com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails getParcel() {
-    return albumDetails$$0;
+    return albumDetails;
   }
 
   /**
@@ -211,8 +211,8 @@ public class AlbumDetails$$Parcelable
 
 
     @Override
-    public com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails$$Parcelable createFromParcel(android.os.Parcel parcel$$17) {
-      return new com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails$$Parcelable(parcel$$17);
+    public com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails$$Parcelable createFromParcel(android.os.Parcel parcel) {
+      return new com.rentalio.smartalbum.domain.repository.model.created_album.AlbumDetails$$Parcelable(parcel);
     }
 
     @Override

@@ -15,19 +15,19 @@ public class AlbumInfoResponse$$Parcelable implements android.os.Parcelable, org
     private AlbumInfoResponse albumInfoResponse;
 
     public AlbumInfoResponse$$Parcelable(android.os.Parcel in) {
-        AlbumInfoResponse albumInfoResponse_;
+        AlbumInfoResponse albumInfoResponse;
         // The leading int is a null marker: -1 means no object, 1 means one follows.
         if (in.readInt() == -1) {
-            albumInfoResponse_ = null;
+            albumInfoResponse = null;
         } else {
-            albumInfoResponse_ = readAlbumInfoResponse(in);
+            albumInfoResponse = readAlbumInfoResponse(in);
         }
-        this.albumInfoResponse = albumInfoResponse_;
+        this.albumInfoResponse = albumInfoResponse;
     }
 
-    public AlbumInfoResponse$$Parcelable(AlbumInfoResponse AlbumInfoResponse) {
+    public AlbumInfoResponse$$Parcelable(AlbumInfoResponse albumInfoResponse) {
         super();
-        this.albumInfoResponse = AlbumInfoResponse;
+        this.albumInfoResponse = albumInfoResponse;
     }
 
     @Override
@@ -60,20 +60,20 @@ public class AlbumInfoResponse$$Parcelable implements android.os.Parcelable, org
         albumDetails.creatorId = in.readString();
         // A size of -1 stands for a null list, so null and empty lists stay distinct. Each element
         // then carries its own -1/1 marker, and a null element is kept in place.
-        int userImages_Size_ = in.readInt();
+        int userImagesSize = in.readInt();
         ArrayList<UserImage> userImages;
-        if (0 > userImages_Size_) {
+        if (0 > userImagesSize) {
             userImages = null;
         } else {
             userImages = new ArrayList<>();
-            for (int i = 0; i < userImages_Size_; i++) {
-                UserImage userImage_;
+            for (int i = 0; i < userImagesSize; i++) {
+                UserImage userImage;
                 if (in.readInt() == -1) {
-                    userImage_ = null;
+                    userImage = null;
                 } else {
-                    userImage_ = readUserImage(in);
+                    userImage = readUserImage(in);
                 }
-                userImages.add(userImage_);
+                userImages.add(userImage);
             }
         }
         albumDetails.userImages = userImages;
@@ -90,20 +90,20 @@ public class AlbumInfoResponse$$Parcelable implements android.os.Parcelable, org
     private UserImage readUserImage(android.os.Parcel in) {
         UserImage userImage = new UserImage();
         userImage.imageCount = in.readInt();
-        int images_Size_ = in.readInt();
+        int imagesSize = in.readInt();
         ArrayList<Image> images;
-        if (0 > images_Size_) {
+        if (0 > imagesSize) {
             images = null;
         } else {
             images = new ArrayList<>();
-            for (int i = 0; i < images_Size_; i++) {
-                Image image_;
+            for (int i = 0; i < imagesSize; i++) {
+                Image image;
                 if (in.readInt() == -1) {
-                    image_ = null;
+                    image = null;
                 } else {
-                    image_ = readImage(in);
+                    image = readImage(in);
                 }
-                images.add(image_);
+                images.add(image);
             }
         }
         userImage.images = images;

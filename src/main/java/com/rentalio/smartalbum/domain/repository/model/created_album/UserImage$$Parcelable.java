@@ -15,20 +15,20 @@ public class UserImage$$Parcelable implements android.os.Parcelable, org.parcele
     private UserImage userImage;
 
     public UserImage$$Parcelable(android.os.Parcel in) {
-        UserImage userImage_;
+        UserImage userImage;
         // -1 marks a null UserImage and 1 a present one. Parcels from writeToParcel only ever use
         // these two values.
         if (in.readInt() == -1) {
-            userImage_ = null;
+            userImage = null;
         } else {
-            userImage_ = readUserImage(in);
+            userImage = readUserImage(in);
         }
-        this.userImage = userImage_;
+        this.userImage = userImage;
     }
 
-    public UserImage$$Parcelable(UserImage UserImage) {
+    public UserImage$$Parcelable(UserImage userImage) {
         super();
-        this.userImage = UserImage;
+        this.userImage = userImage;
     }
 
     @Override
@@ -46,20 +46,20 @@ public class UserImage$$Parcelable implements android.os.Parcelable, org.parcele
         userImage.imageCount = in.readInt();
         // -1 means a null images list. Otherwise that many elements follow, each with its own -1/1
         // marker, and null elements stay in place.
-        int images_Size_ = in.readInt();
+        int imagesSize = in.readInt();
         ArrayList<Image> images;
-        if (0 > images_Size_) {
+        if (0 > imagesSize) {
             images = null;
         } else {
             images = new ArrayList<>();
-            for (int i = 0; i < images_Size_; i++) {
-                Image image_;
+            for (int i = 0; i < imagesSize; i++) {
+                Image image;
                 if (in.readInt() == -1) {
-                    image_ = null;
+                    image = null;
                 } else {
-                    image_ = readImage(in);
+                    image = readImage(in);
                 }
-                images.add(image_);
+                images.add(image);
             }
         }
         userImage.images = images;
