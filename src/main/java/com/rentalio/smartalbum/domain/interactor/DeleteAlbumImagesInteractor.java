@@ -1,10 +1,10 @@
 package com.rentalio.smartalbum.domain.interactor;
 
 /**
- * Deletes the images named in jsonId from the given album.
+ * Deletes the images named in jsonIds from the given album.
  */
 public interface DeleteAlbumImagesInteractor {
-    void deleteAlbumImages(String albumId, String jsonId, Callback callback);
+    void deleteAlbumImages(String albumId, String jsonIds, Callback callback);
 
     /**
      * Success has no payload; failure reports a message string.

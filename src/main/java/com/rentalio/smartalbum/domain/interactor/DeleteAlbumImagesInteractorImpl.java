@@ -62,6 +62,6 @@ public class DeleteAlbumImagesInteractorImpl extends AbstractInteractor implemen
         getInteractorExecutor().run(this);
     }
     public interface DeleteAlbumImages{
-        void onDeleteAlbumImages(String albumId, String jsonId, ApiListener listener);
+        void onDeleteAlbumImages(String albumId, String jsonIds, ApiListener listener);
     }
 }

@@ -10,7 +10,7 @@ public interface AlbumsRepository {
 
     void getAlbum(OnCompleteListener onCompleteListener) throws GetAlbumsException;
 
-    void getPaginatedAlbums(String userUrl, OnCompleteListener onCompleteListener) throws GetAlbumsException;
+    void getPaginatedAlbums(String nextPage, OnCompleteListener onCompleteListener) throws GetAlbumsException;
 
     void getAlbumImages(final OnCompleteListener onCompleteListener) throws GetAlbumsException;
 

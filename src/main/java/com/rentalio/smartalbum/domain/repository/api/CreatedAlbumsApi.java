@@ -90,7 +90,7 @@ public class CreatedAlbumsApi implements AddImagesInteractorImpl.AddImages, Crea
     }
 
     @Override
-    public void getPaginatedAlbums(String userUrl, OnCompleteListener onCompleteListener) throws GetAlbumsException {
+    public void getPaginatedAlbums(String nextPage, OnCompleteListener onCompleteListener) throws GetAlbumsException {
 
     }
 
