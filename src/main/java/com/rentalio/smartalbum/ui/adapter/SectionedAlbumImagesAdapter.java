@@ -110,10 +110,10 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
         switch (viewType) {
             // A default branch also maps view type 0, which getItemViewType returns for section 1,
             // to the item layout.
-            case -2: // header view type
+            case VIEW_TYPE_HEADER:
                 layout = R.layout.list_item_header;
                 break;
-            case -1: // item view type
+            case VIEW_TYPE_ITEM:
                 layout = R.layout.image_adapter_item;
                 break;
             default:

@@ -493,8 +493,8 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
 
     /**
      * Reuses the single alertDialog, clearing the old confirm listener before setting the new one.
-     * A second call replaces the text of a dialog already showing. When msgType is 2, confirming
-     * bumps the shared count in both the switcher and album, e.g. 4 becomes 5.
+     * A second call replaces the text of a dialog already showing. When msgType is SUCCESS_TYPE,
+     * confirming bumps the shared count in both the switcher and album, e.g. 4 becomes 5.
      */
     private void showAlertDialog(String title, String message, final int msgType) {
         alertDialog.setTitleText(title)
@@ -507,7 +507,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
-                        if (msgType == 2) {
+                        if (msgType == SweetAlertDialog.SUCCESS_TYPE) {
                             tsShareCounter.setText("" + (album.getSharedCount() + 1));
                             album.setSharedCount(album.getSharedCount() + 1);
                         }
@@ -585,8 +585,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
      */
     @Override
     public void onStateChange(int state) {
-        // 2: reveal animation finished
-        if (2 == state) {
+        if (RevealBackgroundView.STATE_FINISHED == state) {
             this.vAlbumInfoRoot.setVisibility(View.VISIBLE);
             if (isDataReceived) {
                 progressWheel.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
         rootView = inflater.inflate(R.layout.fragment_created_album, container, false);
         // This single dialog is reused by every prompt in this fragment, so each use must reset
         // the listeners and button state that earlier uses set.
-        alertDialog = new SweetAlertDialog(getActivity(), 0);
+        alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
         // This call depends on checkForUpdateInteractor, which is built in onCreate, and on
         // alertDialog, which is created on the line above. Moving either one after this line
         // breaks the check.
@@ -461,7 +461,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                 // is dismissed and fully reconfigured (text, buttons, listeners) before each new
                 // use.
                 alertDialog.dismiss();
-                alertDialog.changeAlertType(0);
+                alertDialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
                 alertDialog.setTitleText("Create a new album")
                         .showContentText(false)
                         .setCancelText("Cancel")
@@ -495,7 +495,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                                     // The dialog stays open and cannot be cancelled while the
                                     // album is created. onCreateAlbumSuccess or onCreateAlbumError
                                     // rewrites it.
-                                    alertDialog.setTitleText("Please wait..").changeAlertType(5);
+                                    alertDialog.setTitleText("Please wait..").changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                                     alertDialog.setCancelable(false);
                                     alertDialog.showCancelButton(false);
                                     alertDialog.clearField();
@@ -591,7 +591,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
                         }
                     })
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -616,7 +616,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                         public void onInput(String inputValue) {
 
                         }
-                    }).changeAlertType(1);
+                    }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,7 +643,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
                         }
                     })
-                    .changeAlertType(2);
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             // bring the fab back into view
             fab.animate().scaleY(1.0f).scaleX(1.0f)
                     .setInterpolator(INTERPOLATOR)
@@ -678,7 +678,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                         public void onInput(String inputValue) {
 
                         }
-                    }).changeAlertType(1);
+                    }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -808,7 +808,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                         public void onInput(String inputValue) {
 
                         }
-                    }).changeAlertType(1);
+                    }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
             alertDialog.show();
             alertDialog.setCancelable(false);
         } catch (Exception e) {
@@ -818,7 +818,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
     private void showEmtyAlbumDialog() {
         if (getActivity() != null) {
-            SweetAlertDialog sAlertDialog = new SweetAlertDialog(getActivity(), 3)
+            SweetAlertDialog sAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Empty Album!")
                     .setContentText("Add some images to this album.")
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -861,7 +861,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                     public void onClick(SweetAlertDialog sDialog) {
                         // The same dialog switches to a waiting state. onAlbumDeletedSuccessfully
                         // and onAlbumDeletedError then rewrite it with the result.
-                        alertDialog.setTitleText("Please wait..").changeAlertType(5);
+                        alertDialog.setTitleText("Please wait..").changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                         alertDialog.setCancelable(false);
                         alertDialog.showCancelButton(false);
                         deleteAlbum(position);
@@ -872,7 +872,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
                     }
                 }).show();
-        alertDialog.changeAlertType(3);
+        alertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 
     private void deleteAlbum(final int position) {

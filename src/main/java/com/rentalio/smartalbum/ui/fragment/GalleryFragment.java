@@ -102,7 +102,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void showPermissionDialog() {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Permission required!")
                 .setContentText(getResources().getString(R.string.msg_no_storage_permission))
                 .setConfirmText("Ok")

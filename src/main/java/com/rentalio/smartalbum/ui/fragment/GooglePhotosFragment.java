@@ -193,7 +193,7 @@ public class GooglePhotosFragment extends BaseFragment
     }
 
     private void showPermissionDialog() {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Permission required!")
                 .setContentText(getResources().getString(R.string.msg_no_account_permission))
                 .setConfirmText("Ok")
@@ -394,14 +394,13 @@ public class GooglePhotosFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_loginGoogle:
-                // Below M no runtime permission is needed, so the picker opens directly. Code 1
-                // equals REQUEST_CODE.
+                // Below M no runtime permission is needed, so the picker opens directly.
                 if (!Utility.checkForM())
                 {
                     Intent intent = AccountPicker.newChooseAccountIntent(
                             null, null, new String[]{"com.google"},
                             false, null, null, null, null);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }else {
                     checkPermissionForMarshmallow();
                 }
@@ -458,9 +457,8 @@ public class GooglePhotosFragment extends BaseFragment
                     Intent intent = AccountPicker.newChooseAccountIntent(
                             null, null, new String[]{"com.google"},
                             false, null, null, null, null);
-                    // Code 1 equals REQUEST_CODE, so the chosen account reaches the first case in
-                    // onActivityResult.
-                    startActivityForResult(intent, 1);
+                    // The chosen account reaches the first case in onActivityResult.
+                    startActivityForResult(intent, REQUEST_CODE);
                 } else {
                     Toast.makeText(getActivity(),
                             getResources().getString(R.string.msg_read_account_failed),

@@ -124,7 +124,7 @@ public class InstagramFragment extends BaseFragment
         if (adapter.getSelectedItemCount() > 0) {
             isItemSelected = true;
 
-            new SweetAlertDialog(getActivity(), 3)
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Your selection will be canceled.")
                     .setConfirmText("Ok")
@@ -287,7 +287,7 @@ public class InstagramFragment extends BaseFragment
         // afterwards.
         observable.notifyObservers();
         try {
-            new SweetAlertDialog(getActivity(), 2)
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                     .setTitleText("Image(s) added!")
                     .setContentText("You have added " + adapter.getUploadImagesCount() + " image(s) to your album.").show();
             actionMode.finish();
@@ -299,7 +299,7 @@ public class InstagramFragment extends BaseFragment
     @Override
     public void onImagesAddedFailed() {
         try {
-            new SweetAlertDialog(getActivity(), 1)
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Failed!")
                     .setContentText("Images not added to your album")
                     .show();
@@ -427,7 +427,7 @@ public class InstagramFragment extends BaseFragment
     public void destroyActionMode() {
         actionMode = null;
         if (adapter.getSelectedItemCount() > 0) {
-            new SweetAlertDialog(getActivity(), 3)
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("Your selection will be canceled.")
                     .setConfirmText("Ok")

@@ -119,7 +119,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
   }
 
   private void showNoNotificationsAlertDialog() {
-    new SweetAlertDialog(getActivity(), 3)
+    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
         .setTitleText("No Notifications!")
         .setContentText("There is no notifications for you.")
         .setConfirmText("Ok")
@@ -140,7 +140,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
   }
 
   private void showAccountNotActivatedDialog() {
-    new SweetAlertDialog(getActivity(), 3)
+    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
         .setTitleText("Account not activated!")
         .setContentText("We have sent an activation link to your registered email." +
             " To see albums shared by others kindly activate your account by following that link.")
@@ -161,14 +161,14 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
             // The same dialog is turned into a wait state while the link is resent. Making it
             // non-cancelable and hiding the cancel button keeps it from being dismissed or tapped
             // again while the request runs.
-            sweetAlertDialog.setTitleText("Please wait..").changeAlertType(5);
+            sweetAlertDialog.setTitleText("Please wait..").changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             sweetAlertDialog.showContentText(false);
             sweetAlertDialog.setCancelable(false);
             sweetAlertDialog.showCancelButton(false);
             resendActivationLinkInteractor.sendActivationLink(new ResendActivationLinkInteractor.Callback() {
               @Override
               public void onSuccess() {
-                sweetAlertDialog.changeAlertType(2);
+                sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 sweetAlertDialog.hidePermissionLayout();
                 sweetAlertDialog.setContentText("Activation link is sent to your registered email address.");
                 sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -189,7 +189,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
 
               @Override
               public void onError() {
-                sweetAlertDialog.changeAlertType(1);
+                sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.hidePermissionLayout();
                 sweetAlertDialog.setContentText(getResources().getString(R.string.api_failed));
                 sweetAlertDialog.setConfirmText("Retry");
@@ -290,7 +290,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
 
   @Override public void onError(String message) {
     try {
-      new SweetAlertDialog(getActivity(), 1)
+      new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
           .setTitleText("Error!")
           .setContentText(message)
           .show();

@@ -1,5 +1,6 @@
 package com.rentalio.smartalbum.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.GestureDetectorCompat;
@@ -120,10 +121,10 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedpreferences = getActivity().getSharedPreferences("com.rentalio.nextpix.preference", 0);
+		sharedpreferences = getActivity().getSharedPreferences("com.rentalio.nextpix.preference", Context.MODE_PRIVATE);
 		observable = new ImagesAddedObservable();
 		observer = new ImageSelectedObservable();
-		alertDialog = new SweetAlertDialog(getActivity(), 0);
+		alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
 
 		// A missing extra counts as a social album. Only social albums read album_id; gallery
 		// albums instead read the folder list, the folder position and the creator id.
@@ -309,7 +310,7 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 	public void onImagesAddedSuccessfully() {
 		try {
 			observable.notifyObservers();
-			new SweetAlertDialog(getActivity(), 2)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
 					.setTitleText("Image(s) added!")
 					.setContentText("You have added "+adapter.getUploadImagesCount()+" image(s) to your album.")
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -339,7 +340,7 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 	@Override
 	public void onImagesAddedFailed() {
 		try {
-			new SweetAlertDialog(getActivity(), 1)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("Failed!")
 					.setContentText("Images not added to your album")
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -508,7 +509,7 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 		// while Ok discards it.
 		actionMode = null;
 		if (adapter.getSelectedItemCount() > 0) {
-			new SweetAlertDialog(getActivity(), 3)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 					.setTitleText("Are you sure?")
 					.setContentText("Your selection will be canceled.")
 					.setConfirmText("Ok")
