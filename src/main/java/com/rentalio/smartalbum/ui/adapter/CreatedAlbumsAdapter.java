@@ -318,19 +318,19 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
       }
       case R.id.llLikesCount: {
         if (listener != null) {
-          listener.onTotalLikesClick(v, models.indexOf((CreatedAlbum) v.getTag()));
+          listener.onTotalLikesClick(v, models.indexOf(v.getTag()));
         }
         break;
       }
       case R.id.album_comments_count: {
         if (listener != null) {
-          listener.onTotalCommentsClick(v, models.indexOf((CreatedAlbum) v.getTag()));
+          listener.onTotalCommentsClick(v, models.indexOf(v.getTag()));
         }
         break;
       }
       case R.id.created_album_share_count: {
         if (listener != null) {
-          listener.onTotalSharesClick(v, models.indexOf((CreatedAlbum) v.getTag()));
+          listener.onTotalSharesClick(v, models.indexOf(v.getTag()));
         }
         break;
       }
@@ -356,19 +356,19 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
       }
       case R.id.btnComments: {
         if (listener != null) {
-          listener.onCommentAlbumClick(v, models.indexOf((CreatedAlbum) v.getTag()));
+          listener.onCommentAlbumClick(v, models.indexOf(v.getTag()));
         }
         break;
       }
       case R.id.tv_action_comments: {
         if (listener != null) {
-          listener.onCommentAlbumClick(v, models.indexOf((CreatedAlbum) v.getTag()));
+          listener.onCommentAlbumClick(v, models.indexOf(v.getTag()));
         }
         break;
       }
       case R.id.btnMore: {
         if (listener != null) {
-          listener.onMoreOptionsClick(v, models.indexOf((CreatedAlbum) v.getTag()));
+          listener.onMoreOptionsClick(v, models.indexOf(v.getTag()));
         }
         break;
       }
@@ -601,21 +601,21 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
       super(itemView);
       view = itemView;
 
-      createdAlbumName = (TextView) view.findViewById(R.id.created_album_name);
-      createdAlbumImageCount = (TextView) view.findViewById(R.id.created_album_image_count);
-      createdAlbumShareCount = (TextView) view.findViewById(R.id.created_album_share_count);
-      senderName = (TextView) view.findViewById(R.id.sender_name);
-      createdAlbumThumbnail = (KenBurnsImageView) view.findViewById(R.id.created_album_thumbnail);
-      userAvatar = (SimpleDraweeView) view.findViewById(R.id.ivUserAvatar);
-      createdAlbumDate = (TextView) view.findViewById(R.id.created_album_date);
-      btnMore = (TextView) view.findViewById(R.id.btnMore);
-      btnComment = (TextView) view.findViewById(R.id.btnComments);
-      tvActionsComment = (TextView) view.findViewById(R.id.tv_action_comments);
-      btnLike = (TextView) view.findViewById(R.id.btnLike);
-      tvActionsLike = (TextView) view.findViewById(R.id.tv_action_like);
-      textViewLikesCount = (TextSwitcher) view.findViewById(R.id.album_likes_counts);
-      textViewCommentsCount = (TextView) view.findViewById(R.id.album_comments_count);
-      llLikesCount = (LinearLayout) view.findViewById(R.id.llLikesCount);
+      createdAlbumName = view.findViewById(R.id.created_album_name);
+      createdAlbumImageCount = view.findViewById(R.id.created_album_image_count);
+      createdAlbumShareCount = view.findViewById(R.id.created_album_share_count);
+      senderName = view.findViewById(R.id.sender_name);
+      createdAlbumThumbnail = view.findViewById(R.id.created_album_thumbnail);
+      userAvatar = view.findViewById(R.id.ivUserAvatar);
+      createdAlbumDate = view.findViewById(R.id.created_album_date);
+      btnMore = view.findViewById(R.id.btnMore);
+      btnComment = view.findViewById(R.id.btnComments);
+      tvActionsComment = view.findViewById(R.id.tv_action_comments);
+      btnLike = view.findViewById(R.id.btnLike);
+      tvActionsLike = view.findViewById(R.id.tv_action_like);
+      textViewLikesCount = view.findViewById(R.id.album_likes_counts);
+      textViewCommentsCount = view.findViewById(R.id.album_comments_count);
+      llLikesCount = view.findViewById(R.id.llLikesCount);
 
       // These views show glyphs from the icomoon font loaded in the constructor, so their text is
       // a single icon letter.

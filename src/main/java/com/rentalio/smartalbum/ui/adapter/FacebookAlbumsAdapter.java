@@ -63,9 +63,9 @@ public class FacebookAlbumsAdapter extends RecyclerView.Adapter<FacebookAlbumsAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.ivAlbumCover);
-            name = (TextView) itemView.findViewById(R.id.tvAlbumName);
-            count = (TextView) itemView.findViewById(R.id.tvAlbumCount);
+            cover = itemView.findViewById(R.id.ivAlbumCover);
+            name = itemView.findViewById(R.id.tvAlbumName);
+            count = itemView.findViewById(R.id.tvAlbumCount);
         }
     }
 }

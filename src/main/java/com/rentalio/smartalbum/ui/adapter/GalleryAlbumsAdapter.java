@@ -58,8 +58,8 @@ public class GalleryAlbumsAdapter extends RecyclerView.Adapter<GalleryAlbumsAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            cover = (SimpleDraweeView) itemView.findViewById(R.id.ivGalleryAlbumCover);
-            name = (TextView) itemView.findViewById(R.id.tvGalleryAlbumName);
+            cover = itemView.findViewById(R.id.ivGalleryAlbumCover);
+            name = itemView.findViewById(R.id.tvGalleryAlbumName);
         }
     }
 }

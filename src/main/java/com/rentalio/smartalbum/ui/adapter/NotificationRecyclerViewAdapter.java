@@ -160,7 +160,7 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
 
     /**
      * Looks up views by id. A missing id leaves the field null, and a view of another type throws
-     * ClassCastException at the cast.
+     * ClassCastException when assigned.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
@@ -175,12 +175,12 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
             super(view);
 
             mView = view;
-            parentView = (LinearLayout) view.findViewById(R.id.parent_view);
-            flRoot = (FrameLayout) view.findViewById(R.id.parent_notification_layout);
+            parentView = view.findViewById(R.id.parent_view);
+            flRoot = view.findViewById(R.id.parent_notification_layout);
 
-            circleImageView = (SimpleDraweeView) view.findViewById(R.id.circle_image_view);
-            mNotificationMsg = (TextView) view.findViewById(R.id.notification_msg);
-            mShareTime = (TextView) view.findViewById(R.id.tv_share_time);
+            circleImageView = view.findViewById(R.id.circle_image_view);
+            mNotificationMsg = view.findViewById(R.id.notification_msg);
+            mShareTime = view.findViewById(R.id.tv_share_time);
         }
     }
 }

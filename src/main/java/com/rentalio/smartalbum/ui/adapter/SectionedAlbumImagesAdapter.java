@@ -328,17 +328,17 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
 
             switch (viewType){
                 case R.layout.list_item_header:
-                    tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-                    tvTime = (TextView) view.findViewById(R.id.tvTime);
-                    ivUserAvatar = (SimpleDraweeView) view.findViewById(R.id.ivUserAvatar);
+                    tvUserName = view.findViewById(R.id.tvUserName);
+                    tvTime = view.findViewById(R.id.tvTime);
+                    ivUserAvatar = view.findViewById(R.id.ivUserAvatar);
                     break;
                 case R.layout.image_adapter_item:
-                    flRoot = (FrameLayout) view.findViewById(R.id.flRoot);
+                    flRoot = view.findViewById(R.id.flRoot);
 
                     vBgSelect = view.findViewById(R.id.vBgSelect);
-                    thumbnail = (SquareImageView)view.findViewById(R.id.imageView);
+                    thumbnail = view.findViewById(R.id.imageView);
                     imageHeight = thumbnail.getMeasuredWidth();
-                    imageViewSelected = (ImageView) itemView.findViewById(R.id.imageViewSelected);
+                    imageViewSelected = itemView.findViewById(R.id.imageViewSelected);
                     break;
             }
 

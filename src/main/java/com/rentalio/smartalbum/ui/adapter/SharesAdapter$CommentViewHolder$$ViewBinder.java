@@ -1,12 +1,9 @@
 package com.rentalio.smartalbum.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.rentalio.smartalbum.R;
 
 /**
@@ -20,16 +17,16 @@ public class SharesAdapter$CommentViewHolder$$ViewBinder<T extends SharesAdapter
     public void bind(final ButterKnife.Finder finder, final T target, Object obj)
     {
         // findRequiredView fails with the quoted field name when item_share lacks the id.
-        View view = (View)finder.findRequiredView(obj, R.id.ivUserAvatar, "field 'ivUserAvatar'");
-        target.ivUserAvatar = (SimpleDraweeView)finder.castView(view, R.id.ivUserAvatar, "field 'ivUserAvatar'");
-        view = (View)finder.findRequiredView(obj, R.id.tvReceiverName, "field 'tvReceiverName'");
-        target.tvReceiverName = (TextView)finder.castView(view, R.id.tvReceiverName, "field 'tvReceiverName'");
-        view = (View)finder.findRequiredView(obj, R.id.tvSenderName, "field 'tvSenderName'");
-        target.tvSenderName = (TextView)finder.castView(view, R.id.tvSenderName, "field 'tvSenderName'");
-        view = (View)finder.findRequiredView(obj, R.id.tvShareTime, "field 'tvShareTime'");
-        target.tvShareTime = (TextView)finder.castView(view, R.id.tvShareTime, "field 'tvShareTime'");
-        view = (View)finder.findRequiredView(obj, R.id.btnMore, "field 'btnMore'");
-        target.btnMore = (ImageButton)finder.castView(view, R.id.btnMore, "field 'btnMore'");
+        View view = finder.findRequiredView(obj, R.id.ivUserAvatar, "field 'ivUserAvatar'");
+        target.ivUserAvatar = finder.castView(view, R.id.ivUserAvatar, "field 'ivUserAvatar'");
+        view = finder.findRequiredView(obj, R.id.tvReceiverName, "field 'tvReceiverName'");
+        target.tvReceiverName = finder.castView(view, R.id.tvReceiverName, "field 'tvReceiverName'");
+        view = finder.findRequiredView(obj, R.id.tvSenderName, "field 'tvSenderName'");
+        target.tvSenderName = finder.castView(view, R.id.tvSenderName, "field 'tvSenderName'");
+        view = finder.findRequiredView(obj, R.id.tvShareTime, "field 'tvShareTime'");
+        target.tvShareTime = finder.castView(view, R.id.tvShareTime, "field 'tvShareTime'");
+        view = finder.findRequiredView(obj, R.id.btnMore, "field 'btnMore'");
+        target.btnMore = finder.castView(view, R.id.btnMore, "field 'btnMore'");
     }
 
     @Override

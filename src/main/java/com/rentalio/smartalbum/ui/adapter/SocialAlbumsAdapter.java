@@ -125,7 +125,7 @@ public class SocialAlbumsAdapter extends RecyclerView.Adapter<SocialAlbumsAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.ivSocialImage);
+            image = itemView.findViewById(R.id.ivSocialImage);
             selected = itemView.findViewById(R.id.vSocialImageSelected);
         }
     }

@@ -30,7 +30,7 @@ public abstract class ContextMenuManager<M extends View, L> implements View.OnAt
     }
 
     private void showContextMenuFromView(View openingView, int item, L listener) {
-        ViewGroup root = (ViewGroup) openingView.getRootView().findViewById(android.R.id.content);
+        ViewGroup root = openingView.getRootView().findViewById(android.R.id.content);
         contextMenuView = createContextMenu(openingView, item, listener);
         contextMenuView.addOnAttachStateChangeListener(this);
         root.addView(contextMenuView, belowRightEdgeOf(openingView, root));

@@ -58,7 +58,6 @@ import com.rentalio.smartalbum.domain.interactor.GetAlbums;
 import com.rentalio.smartalbum.domain.interactor.TaskInteractor;
 import com.rentalio.smartalbum.domain.interactor.TaskInteractorImpl;
 import com.rentalio.smartalbum.domain.model.CreatedAlbum;
-import com.rentalio.smartalbum.domain.model.Image;
 import com.rentalio.smartalbum.domain.repository.AlbumsRepository;
 import com.rentalio.smartalbum.domain.repository.api.CreateTaskApi;
 import com.rentalio.smartalbum.domain.repository.api.CreatedAlbumsApi;
@@ -168,7 +167,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
         // from the UUID lookup.
         if (referrer == null) {
             Parcelable parcelable = getActivity().getIntent().getParcelableExtra("com.rentalio.nextpix.ui.activity.extra_album_id");
-            albumList = (List<CreatedAlbum>) Parcels.unwrap(parcelable);
+            albumList = Parcels.unwrap(parcelable);
             album = albumList.get(getArguments().getInt("arg_selected_image_position"));
             Log.e("album name", album.getAlbumName());
         } else {
@@ -218,45 +217,45 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
         // Needed for onCreateOptionsMenu to be called and the share action to appear.
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.activity_detail_demo, container, false);
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
+        progressWheel = rootView.findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(this.getResources().getColor(R.color.colorPrimary));
 
-        this.imageGridView = (ClickRecyclerView) rootView.findViewById(R.id.albumImageListView);
-        this.tsShareCounter = (TextSwitcher) rootView.findViewById(R.id.tsShareCounter);
-        this.tsImagesCount = (TextSwitcher) rootView.findViewById(R.id.tsImageCount);
-        this.tsLikesCount = (TextSwitcher) rootView.findViewById(R.id.tsLikesCounter);
-        this.tsCommentsCount = (TextSwitcher) rootView.findViewById(R.id.tsCommentsCounter);
-        this.coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordnatorLayout);
+        this.imageGridView = rootView.findViewById(R.id.albumImageListView);
+        this.tsShareCounter = rootView.findViewById(R.id.tsShareCounter);
+        this.tsImagesCount = rootView.findViewById(R.id.tsImageCount);
+        this.tsLikesCount = rootView.findViewById(R.id.tsLikesCounter);
+        this.tsCommentsCount = rootView.findViewById(R.id.tsCommentsCounter);
+        this.coordinatorLayout = rootView.findViewById(R.id.coordnatorLayout);
         // Shared-element transitions match views by this name.
         ViewCompat.setTransitionName(rootView.findViewById(R.id.app_bar_layout), "com.rentalio.nextpix.ui.activity.extra_image");
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.startActionMode(this);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         getActivity().getIntent().getStringExtra("album_name");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
         // A transparent expanded title shows the name only once the toolbar collapses.
         collapsingToolbarLayout.setExpandedTitleColor(this.getResources().getColor(android.R.color.transparent));
-        this.tvAlbumName = (TextView) rootView.findViewById(R.id.title);
-        this.tvCreatedOn = (TextView) rootView.findViewById(R.id.tv_created_on);
-        this.tvCreatedOnLabel = (TextView) rootView.findViewById(R.id.tv_created_at_label);
-        tvSharedBy = (TextView) rootView.findViewById(R.id.tvSharedBy);
+        this.tvAlbumName = rootView.findViewById(R.id.title);
+        this.tvCreatedOn = rootView.findViewById(R.id.tv_created_on);
+        this.tvCreatedOnLabel = rootView.findViewById(R.id.tv_created_at_label);
+        tvSharedBy = rootView.findViewById(R.id.tvSharedBy);
 
-        this.image = (SimpleDraweeView) rootView.findViewById(R.id.image_album_cover);
-        vRevealBackground = (RevealBackgroundView) rootView.findViewById(R.id.vRevealBackground);
-        vAlbumInfoRoot = (LinearLayout) rootView.findViewById(R.id.vAlbumInfoRoot);
-        vAlbumInfo = (LinearLayout) rootView.findViewById(R.id.vAlbumDetails);
-        vAlbumStats = (LinearLayout) rootView.findViewById(R.id.vAlbumStats);
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab_add_image_album);
+        this.image = rootView.findViewById(R.id.image_album_cover);
+        vRevealBackground = rootView.findViewById(R.id.vRevealBackground);
+        vAlbumInfoRoot = rootView.findViewById(R.id.vAlbumInfoRoot);
+        vAlbumInfo = rootView.findViewById(R.id.vAlbumDetails);
+        vAlbumStats = rootView.findViewById(R.id.vAlbumStats);
+        fab = rootView.findViewById(R.id.fab_add_image_album);
 
-        llShareCounter = (LinearLayout) rootView.findViewById(R.id.llShareCounter);
-        llLikesCounter = (LinearLayout) rootView.findViewById(R.id.llLikesCounter);
-        llCommentsCounter = (LinearLayout) rootView.findViewById(R.id.llCommentsCounter);
+        llShareCounter = rootView.findViewById(R.id.llShareCounter);
+        llLikesCounter = rootView.findViewById(R.id.llLikesCounter);
+        llCommentsCounter = rootView.findViewById(R.id.llCommentsCounter);
 
         fab.setOnClickListener(this);
         llShareCounter.setOnClickListener(this);
@@ -339,10 +338,10 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
             Log.e("AlbumImage", "onViewStateRestored");
             // These keys must match the ones written in onSaveInstanceState.
             Parcelable albumsWrapped = savedInstanceState.getParcelable(EXTRA_ALBUM_COLLECTION);
-            List<UserImage> imageList = (List<UserImage>) Parcels.unwrap(albumsWrapped);
+            List<UserImage> imageList = Parcels.unwrap(albumsWrapped);
             this.viewPresenter.restoreParcelableCollection(imageList);
             Parcelable albumWrapped = savedInstanceState.getParcelable(EXTRA_ALBUM);
-            album = (CreatedAlbum) Parcels.unwrap(albumWrapped);
+            album = Parcels.unwrap(albumWrapped);
         }
         setupRevealBackground(savedInstanceState);
         // In referrer mode the header is filled only by updateAlbumInfo, because album is null
@@ -361,7 +360,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        List<UserImage> imageList = (List<UserImage>) this.viewPresenter.getParcelableCollection();
+        List<UserImage> imageList = this.viewPresenter.getParcelableCollection();
         Parcelable albumsWrapped = Parcels.wrap(imageList);
         outState.putParcelable(EXTRA_ALBUM_COLLECTION, albumsWrapped);
 
@@ -537,7 +536,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
             if (models.size() > 0) {
                 if (models.get(0).getImages().size() > 0) {
                     tsImagesCount.setText(adapter.getImageCount() + "");
-                    String coverPhotoUrl = ((Image) models.get(0).getImages().get(0)).getImageUrl();
+                    String coverPhotoUrl = models.get(0).getImages().get(0).getImageUrl();
                     loadCoverImage(coverPhotoUrl);
                 }
             }

@@ -166,15 +166,15 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
         // alertDialog, which is created on the line above. Moving either one after this line
         // breaks the check.
         checkForUpdate();
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordnatorLayout);
-        albums = (RecyclerView) rootView.findViewById(R.id.created_album_collection_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        cardViewNoAlbum = (CardView) rootView.findViewById(R.id.cvNoAlbum);
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
+        coordinatorLayout = rootView.findViewById(R.id.coordnatorLayout);
+        albums = rootView.findViewById(R.id.created_album_collection_view);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        cardViewNoAlbum = rootView.findViewById(R.id.cvNoAlbum);
+        progressWheel = rootView.findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab_create_album);
+        fab = rootView.findViewById(R.id.fab_create_album);
         fab.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);

@@ -88,8 +88,8 @@ public class FullscreenFragment extends Fragment implements View.OnLongClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate and locate the main ImageView
         final View viewLayout = inflater.inflate(R.layout.activity_detail, container, false);
-        mImageView = (RecyclingImageView) viewLayout.findViewById(R.id.image);
-        imageViewSelected = (ImageView) viewLayout.findViewById(R.id.imageViewSelected);
+        mImageView = viewLayout.findViewById(R.id.image);
+        imageViewSelected = viewLayout.findViewById(R.id.imageViewSelected);
         vBgSelect = viewLayout.findViewById(R.id.vBgSelect);
         // The host is cast to DetailActivity, so this fragment cannot be shown by any other
         // activity.
@@ -107,7 +107,7 @@ public class FullscreenFragment extends Fragment implements View.OnLongClickList
             vBgSelect.setVisibility(View.GONE);
         }
         mImageView.setOnLongClickListener(this);
-        progressWheel = (ProgressWheel) viewLayout.findViewById(R.id.progressWheel);
+        progressWheel = viewLayout.findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));

@@ -65,7 +65,7 @@ public class GalleryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_albums, container, false);
-        albums = (ClickRecyclerView) rootView.findViewById(R.id.albums);
+        albums = rootView.findViewById(R.id.albums);
         initializeAlbumView();
         // Below Marshmallow storage access is granted at install, so the folders load at once.
         // Otherwise a runtime check is needed first.

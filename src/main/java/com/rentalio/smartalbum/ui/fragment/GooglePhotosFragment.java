@@ -130,13 +130,13 @@ public class GooglePhotosFragment extends BaseFragment
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_albums, container, false);
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
+        progressWheel = rootView.findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
-        albums = (ClickRecyclerView) rootView.findViewById(R.id.albums);
-        mCardView = (CardView) rootView.findViewById(R.id.cvGoogle);
-        mBtnLogin = (AppCompatButton) rootView.findViewById(R.id.btn_loginGoogle);
+        albums = rootView.findViewById(R.id.albums);
+        mCardView = rootView.findViewById(R.id.cvGoogle);
+        mBtnLogin = rootView.findViewById(R.id.btn_loginGoogle);
         mBtnLogin.setOnClickListener(this);
         initializeGoogleAccount();
         addClickListenerToAlbumList();

@@ -93,15 +93,15 @@ public class ImageGridFragment extends BaseFragment implements
 
 		rootView = inflater.inflate(R.layout.fragment_albums, container, false);
 
-		progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
+		progressWheel = rootView.findViewById(R.id.progressWheel);
 
 		mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
 		mProgressHelper.setProgressWheel(progressWheel);
 		mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
 
-		albums = (ClickRecyclerView) rootView.findViewById(R.id.albums);
-		mCardView = (CardView) rootView.findViewById(R.id.cvFacebook);
-		mBtnLogin = (AppCompatButton) rootView.findViewById(R.id.btn_loginFacebook);
+		albums = rootView.findViewById(R.id.albums);
+		mCardView = rootView.findViewById(R.id.cvFacebook);
+		mBtnLogin = rootView.findViewById(R.id.btn_loginFacebook);
 		mBtnLogin.setOnClickListener(this);
 		// This sets a two-column grid. The scroll listener uses the same manager to find the last
 		// visible position.
@@ -271,9 +271,9 @@ public class ImageGridFragment extends BaseFragment implements
 
 		if (savedInstanceState != null) {
 			// This reads the collection back under the same key written in onSaveInstanceState.
-			Parcelable movieCollectionWrapped = (Parcelable) savedInstanceState
+			Parcelable movieCollectionWrapped = savedInstanceState
 					  .getParcelable("extraAlbumCollection");
-			FacebookAlbumList albumCollection = (FacebookAlbumList) Parcels
+			FacebookAlbumList albumCollection = Parcels
 					  .unwrap(movieCollectionWrapped);
 			presenter.restoreParcelableCollection(albumCollection);
 		}

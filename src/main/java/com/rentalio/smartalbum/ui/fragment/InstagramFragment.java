@@ -180,15 +180,15 @@ public class InstagramFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_social_albums_images, container, false);
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
+        progressWheel = rootView.findViewById(R.id.progressWheel);
         mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
         mProgressHelper.setProgressWheel(progressWheel);
         mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
-        gridView = (ClickRecyclerView) rootView.findViewById(R.id.socialImageListView);
-        mCardview = (CardView) rootView.findViewById(R.id.cvInstagram);
-        mBtnLogin = (AppCompatButton) rootView.findViewById(R.id.btn_loginInstagram);
+        gridView = rootView.findViewById(R.id.socialImageListView);
+        mCardview = rootView.findViewById(R.id.cvInstagram);
+        mBtnLogin = rootView.findViewById(R.id.btn_loginInstagram);
         mBtnLogin.setOnClickListener(this);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         gridView.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(getActivity(), new RecyclerViewOnGestureListener());

@@ -86,11 +86,11 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_notification_list, container, false);
-    progressWheel = (ProgressWheel) view.findViewById(R.id.progressWheel);
+    progressWheel = view.findViewById(R.id.progressWheel);
     mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
     mProgressHelper.setProgressWheel(progressWheel);
     mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
-    recyclerView = (ClickRecyclerView) view.findViewById(R.id.listNotification);
+    recyclerView = view.findViewById(R.id.listNotification);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     adapter = new NotificationRecyclerViewAdapter(notifications, getActivity());
     recyclerView.setAdapter(adapter);

@@ -171,21 +171,21 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_social_albums_images, container, false);
 		mLayoutManager = new GridLayoutManager(getActivity(), 3);
-		progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
+		progressWheel = rootView.findViewById(R.id.progressWheel);
 		mProgressHelper = new ProgressHelper(getActivity().getApplicationContext());
 		mProgressHelper.setProgressWheel(progressWheel);
 		mProgressHelper.setBarColor(getResources().getColor(R.color.colorPrimary));
-		progressWheelPaging = (ProgressWheel) rootView.findViewById(R.id.progressWheelPaging);
+		progressWheelPaging = rootView.findViewById(R.id.progressWheelPaging);
 		mProgressHelperPaging = new ProgressHelper(getActivity().getApplicationContext());
 		mProgressHelperPaging.setProgressWheel(progressWheelPaging);
 		mProgressHelperPaging.setBarColor(getResources().getColor(R.color.colorPrimary));
-		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+		toolbar = rootView.findViewById(R.id.toolbar);
 		toolbar.startActionMode(this);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		actionBar.setTitle(getActivity().getIntent().getStringExtra("album_name"));
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		gridView = (ClickRecyclerView) rootView.findViewById(R.id.socialImageListView);
+		gridView = rootView.findViewById(R.id.socialImageListView);
 		gridView.addOnItemTouchListener(this);
 		gestureDetector = new GestureDetectorCompat(getActivity(), new RecyclerViewOnGestureListener());
 		return rootView;
