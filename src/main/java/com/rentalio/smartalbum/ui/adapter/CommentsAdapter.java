@@ -273,25 +273,25 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return comments.get(position).getUserId();
     }
 
-    public String getCommentText(int mLongClickPosition) {
-        return comments.get(mLongClickPosition).getComment();
+    public String getCommentText(int position) {
+        return comments.get(position).getComment();
     }
 
     public int getcommentId(int position) {
         return comments.get(position).getCommentId();
     }
 
-    public void removeComment(int mLongClickPosition) {
-        comments.remove(mLongClickPosition);
-        notifyItemRemoved(mLongClickPosition);
-        notifyItemRangeChanged(mLongClickPosition, comments.size() - mLongClickPosition);
+    public void removeComment(int position) {
+        comments.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, comments.size() - position);
     }
 
-    public void updateNewComment(int mLongClickPosition, String newComment) {
+    public void updateNewComment(int position, String newComment) {
         // Skips the rebind when the text is unchanged.
-        if (!comments.get(mLongClickPosition).getComment().equals(newComment)) {
-            comments.get(mLongClickPosition).setComment(newComment);
-            notifyItemChanged(mLongClickPosition);
+        if (!comments.get(position).getComment().equals(newComment)) {
+            comments.get(position).setComment(newComment);
+            notifyItemChanged(position);
         }
     }
 

@@ -185,11 +185,11 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
                     int position = models.indexOf(album);
                     // This map holds the last thumbnail bound at each position. A recycled view is
                     // caught by the tag check below.
-                    KenBurnsImageView draweeView = kenBurnsImageViewArrayMap.get(position);
-                    int tagPosition = (int) draweeView.getTag();
+                    KenBurnsImageView thumbnail = kenBurnsImageViewArrayMap.get(position);
+                    int tagPosition = (int) thumbnail.getTag();
                     // Only show the bitmap if the view is still bound to this album's position
                     if (position == tagPosition) {
-                      draweeView.setImageBitmap(bitmap);
+                      thumbnail.setImageBitmap(bitmap);
                     }
                   } catch (Exception e) {
                     e.printStackTrace();
@@ -267,9 +267,9 @@ public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdap
       color = generator.getRandomColor();
       // A new random color is picked on every bind. The initial comes from the sender name, or
       // from the stored user name when there is no sender. An empty name gives no initial.
-      TextDrawable drawable2 = TextDrawable.builder().buildRound(model.getSenderName() == null ? userName.substring(0, Math.min(1, userName.length()))
+      TextDrawable drawable = TextDrawable.builder().buildRound(model.getSenderName() == null ? userName.substring(0, Math.min(1, userName.length()))
               : model.getSenderName().substring(0, Math.min(1, model.getSenderName().length())), color);
-      holder.userAvatar.setImageDrawable(drawable2);
+      holder.userAvatar.setImageDrawable(drawable);
     }
     holder.btnMore.setTag(model);
     holder.btnComment.setTag(model);

@@ -59,9 +59,8 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(context).inflate(R.layout.item_like, parent, false);
-        LikesViewHolder viewHolder = new LikesViewHolder(view1);
-        return viewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_like, parent, false);
+        return new LikesViewHolder(view);
     }
 
     @Override
@@ -127,10 +126,10 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return likes.size();
     }
 
-    public void addItem(List<Like> contacts){
+    public void addItem(List<Like> likeList){
         // Appends without clearing or removing duplicates. Rebinding everything animates only
         // positions above lastAnimatedPosition, and only while unlocked.
-        likes.addAll(contacts);
+        likes.addAll(likeList);
         notifyDataSetChanged();
     }
 

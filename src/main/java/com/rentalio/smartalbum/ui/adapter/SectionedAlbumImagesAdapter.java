@@ -124,8 +124,7 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
         v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         // The second argument is the layout id, not the view type; ViewHolder switches on it to
         // decide which child views to look up.
-        ViewHolder vh = new ViewHolder(v,layout);
-        return vh;
+        return new ViewHolder(v,layout);
     }
 
     @Override
@@ -270,11 +269,11 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
         JSONArray urlsArray = new JSONArray();
         for(int i=0;i<selectedImageCount;i++){
             int position = selectedItems.keyAt(i);
-            int[] secandpos = getSectionIndexAndRelativePosition(position);
-            if(!userImages.get(secandpos[0]).getImages().get(secandpos[1]).isCanDelete()){
+            int[] sectionAndPosition = getSectionIndexAndRelativePosition(position);
+            if(!userImages.get(sectionAndPosition[0]).getImages().get(sectionAndPosition[1]).isCanDelete()){
                 throw new CantDeleteException();
             }
-            urlsArray.put(userImages.get(secandpos[0]).getImages().get(secandpos[1]).getImageId());
+            urlsArray.put(userImages.get(sectionAndPosition[0]).getImages().get(sectionAndPosition[1]).getImageId());
         }
         return urlsArray.toString();
     }
@@ -286,15 +285,15 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
         // resolved and notified where they were.
         for(int i=selectedImageCount-1;i>=0;i--){
             int position = selectedItems.keyAt(i);
-            int[] secandpos = getSectionIndexAndRelativePosition(position);
+            int[] sectionAndPosition = getSectionIndexAndRelativePosition(position);
             // Removes by object, so images already removed earlier in the loop do not change which
             // image is taken out here.
-            userImages.get(secandpos[0]).getImages().remove(selectedModels.get(position));
+            userImages.get(sectionAndPosition[0]).getImages().remove(selectedModels.get(position));
             notifyItemRemoved(position);
-            if(userImages.get(secandpos[0]).getImages().size()==0){
+            if(userImages.get(sectionAndPosition[0]).getImages().size()==0){
                 // The section's last image was its first, so its header is the row just before.
                 // Sections are dropped only after the loop.
-                headerArrayMap.put(userImages.get(secandpos[0]),position-1);
+                headerArrayMap.put(userImages.get(sectionAndPosition[0]),position-1);
                 notifyItemRemoved(position-1);
             }
         }
@@ -322,11 +321,11 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
 
 
 
-        public ViewHolder(View itemView,int viewType) {
+        public ViewHolder(View itemView,int layout) {
             super(itemView);
             view = itemView;
 
-            switch (viewType){
+            switch (layout){
                 case R.layout.list_item_header:
                     tvUserName = view.findViewById(R.id.tvUserName);
                     tvTime = view.findViewById(R.id.tvTime);
