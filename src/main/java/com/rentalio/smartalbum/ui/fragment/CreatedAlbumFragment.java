@@ -334,13 +334,12 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
             // afterwards. Albums load on both success and error. The stored ids are deleted only
             // on success, so after a failure they are sent again on the next fresh start.
             if (uuidList.size() > 0) {
-                JSONArray urlsArray = new JSONArray();
+                JSONArray uuidArray = new JSONArray();
                 for (String uuid : uuidList) {
-                    urlsArray.put(uuid);
+                    uuidArray.put(uuid);
                 }
                 // A list of two ids becomes the text ["id1","id2"].
-                String uuidJsonArray = urlsArray.toString();
-                updateShares(uuidJsonArray);
+                updateShares(uuidArray.toString());
             } else {
                 presenter.getAlbums();
             }
@@ -373,8 +372,8 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
         super.onSaveInstanceState(outState);
         // The presenter's current collection is saved so that re-creation skips the network load
         // in onViewCreated.
-        CreatedAlbumList imageList = presenter.getParcelableCollection();
-        Parcelable albumsWrapped = Parcels.wrap(imageList);
+        CreatedAlbumList albumList = presenter.getParcelableCollection();
+        Parcelable albumsWrapped = Parcels.wrap(albumList);
         outState.putParcelable(EXTRA_ALBUM_COLLECTION, albumsWrapped);
     }
 
@@ -383,8 +382,8 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             Parcelable albumsWrapped = savedInstanceState.getParcelable(EXTRA_ALBUM_COLLECTION);
-            CreatedAlbumList imageList = Parcels.unwrap(albumsWrapped);
-            presenter.restoreParcelableCollection(imageList);
+            CreatedAlbumList albumList = Parcels.unwrap(albumsWrapped);
+            presenter.restoreParcelableCollection(albumList);
         }
     }
 

@@ -76,7 +76,7 @@ public class GooglePhotosFragment extends BaseFragment
     private ClickRecyclerView albums;
     private View rootView;
     private AccountManager accountManager;
-    private Account[] list;
+    private Account[] accounts;
     private Account selectedAccount;
     private OnTokenAcquired tokenAcquired;
     private String accountName;
@@ -147,8 +147,8 @@ public class GooglePhotosFragment extends BaseFragment
         accountManager = (AccountManager) getActivity().getApplicationContext()
                 .getSystemService(Context.ACCOUNT_SERVICE);
         selectedAccount = null;
-        list = accountManager.getAccounts();
-        for (Account account : list) {
+        accounts = accountManager.getAccounts();
+        for (Account account : accounts) {
             // Both the name and the "com.google" type must match. A null stored name matches
             // nothing.
             if (account.name.equals(accountName) && account.type.equals("com.google")) {
@@ -228,8 +228,8 @@ public class GooglePhotosFragment extends BaseFragment
                     selectedAccount = null;
                     // The array was read in onCreateView, possibly before GET_ACCOUNTS was
                     // granted or before the account was added in the picker, so it is read again.
-                    list = accountManager.getAccounts();
-                    for (Account account : list) {
+                    accounts = accountManager.getAccounts();
+                    for (Account account : accounts) {
                         if (account.name.equals(accountName) && account.type.equals("com.google")) {
                             selectedAccount = account;
                             break;

@@ -147,12 +147,12 @@ public class ImageGridFragment extends BaseFragment implements
 	private String albumid;
 	private String albumCreatorId;
 
-	private void startAnimation(Interpolator interpolator, int duration, Path mPathIn) {
+	private void startAnimation(Interpolator interpolator, int duration, Path path) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// The path drives scaleX from its x and scaleY from its y. mPathIn runs from (0,0) to
 			// (1,1) and mPathOut runs the reverse.
 			ObjectAnimator anim =
-					ObjectAnimator.ofFloat(mCardView, View.SCALE_X, View.SCALE_Y, mPathIn);
+					ObjectAnimator.ofFloat(mCardView, View.SCALE_X, View.SCALE_Y, path);
 			anim.setDuration(duration);
 			anim.setInterpolator(interpolator);
 			anim.start();
@@ -161,7 +161,7 @@ public class ImageGridFragment extends BaseFragment implements
 			// direction, compared by reference: mPathOut shrinks the card from 1 to 0, and any
 			// other path grows it from 0 to 1. The scale is set first so the animation always
 			// starts from a known value.
-			if(mPathIn == mPathOut){
+			if(path == mPathOut){
 				mCardView.setScaleY(1.0f);
 				mCardView.setScaleX(1.0f);
 				mCardView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(duration).setInterpolator(interpolator).start();
@@ -271,10 +271,10 @@ public class ImageGridFragment extends BaseFragment implements
 
 		if (savedInstanceState != null) {
 			// This reads the collection back under the same key written in onSaveInstanceState.
-			Parcelable movieCollectionWrapped = savedInstanceState
+			Parcelable albumsWrapped = savedInstanceState
 					  .getParcelable("extraAlbumCollection");
 			FacebookAlbumList albumCollection = Parcels
-					  .unwrap(movieCollectionWrapped);
+					  .unwrap(albumsWrapped);
 			presenter.restoreParcelableCollection(albumCollection);
 		}
 
@@ -400,9 +400,9 @@ public class ImageGridFragment extends BaseFragment implements
 			// is visible; for example, with 10 items and last visible position 9 this gives 10. It
 			// fires on every scroll event while the end is in view, so presenter.onLastItemViewed
 			// can be called repeatedly.
-			int lastCompletelyVisibleItem = mLayoutManager.findLastVisibleItemPosition() + 1;
+			int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition() + 1;
 			int itemCount = adapter.getItemCount();
-			if (lastCompletelyVisibleItem == itemCount) {
+			if (lastVisibleItemPosition == itemCount) {
 				Log.e("Facebook Albums", "last item viewed");
 				presenter.onLastItemViewed();
 			}

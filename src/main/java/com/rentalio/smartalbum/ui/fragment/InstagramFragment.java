@@ -543,11 +543,11 @@ public class InstagramFragment extends BaseFragment
 
     }
 
-    private void startAnimation(Interpolator interpolator, int duration, Path mPathIn) {
+    private void startAnimation(Interpolator interpolator, int duration, Path path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The path's x drives SCALE_X and its y drives SCALE_Y. Following mPathOut from (1,1)
             // to (0,0) shrinks the login card evenly to nothing.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mCardview, View.SCALE_X, View.SCALE_Y, mPathIn);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mCardview, View.SCALE_X, View.SCALE_Y, path);
             animator.setDuration(duration);
             animator.setInterpolator(interpolator);
             animator.start();

@@ -44,7 +44,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
 
   private int mColumnCount = 1;
 
-  private NotificationPreseneter preseneter;
+  private NotificationPreseneter presenter;
   private List<Notification> notifications;
   private NotificationRecyclerViewAdapter adapter;
   private ClickRecyclerView recyclerView;
@@ -71,15 +71,15 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     interactorExecutor = new ThreadExecutor();
     resendActivationLinkApi = new ResendActivationLinkApi(getActivity().getApplicationContext());
     resendActivationLinkInteractor = new ResendActivationLinkInteractorImpl(interactorExecutor, mainThreadExecutor, resendActivationLinkApi);
-    preseneter = new NotificationPresenterImpl(mainThreadExecutor, interactorExecutor, getActivity());
+    presenter = new NotificationPresenterImpl(mainThreadExecutor, interactorExecutor, getActivity());
     if (getArguments() != null) {
       mColumnCount = getArguments().getInt("column-count");
     }
     // The list is read from the activity's intent, not from fragment arguments, so the host
     // activity must carry this extra as a Parceler-wrapped list. The adapter and the click handler
     // share this same list, so click positions index into it directly.
-    Parcelable wrappedCanvas = getActivity().getIntent().getParcelableExtra("com.extra.notification");
-    notifications = Parcels.unwrap(wrappedCanvas);
+    Parcelable notificationsWrapped = getActivity().getIntent().getParcelableExtra("com.extra.notification");
+    notifications = Parcels.unwrap(notificationsWrapped);
   }
 
   @Override
@@ -224,7 +224,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
     super.onViewCreated(view, savedInstanceState);
     // The presenter gets its view only here, after onCreateView, so its callbacks find the
     // progress wheel and the adapter already set.
-    preseneter.setView(NotificationFragment.this);
+    presenter.setView(NotificationFragment.this);
   }
 
   @Override
@@ -253,7 +253,7 @@ public class NotificationFragment extends BaseFragment implements NotificationVi
       // Only the most recently tapped position is kept, and onSuccess later updates that row. A
       // second tap before the first reply arrives replaces it.
       itemPosition = position;
-      preseneter.getNotificationDetail(notifications.get(position).getShareId());
+      presenter.getNotificationDetail(notifications.get(position).getShareId());
     }
   }
 
