@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onInput(String inputValue) {
                         if(inputValue.trim().equals("")){
-                            alertDialog.showEmtyError();
+                            alertDialog.showEmptyError();
                             return;
                         }
                         email = inputValue.trim();

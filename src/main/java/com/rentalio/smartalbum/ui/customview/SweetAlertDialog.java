@@ -194,7 +194,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     public void hidePermissionLayout() {
     }
 
-    public void showEmtyError() {
+    public void showEmptyError() {
         if (inputField != null) {
             inputField.setError("This field can't be empty.");
         }

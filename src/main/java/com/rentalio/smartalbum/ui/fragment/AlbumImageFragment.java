@@ -161,7 +161,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
         } catch (Exception e) {
             e.printStackTrace();
         }
-        intitActivityTransitions();
+        initActivityTransitions();
         // A null referrer means the album comes from the list in the launching intent, at the
         // index passed to newInstance. Otherwise album stays null until updateAlbumInfo builds it
         // from the UUID lookup.
@@ -541,7 +541,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
                 }
             }
             if (adapter.getItemCount() == 0 && isVisibleToUser) {
-                showEmtyAlbumDialog();
+                showEmptyAlbumDialog();
             }
 
 
@@ -556,7 +556,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
      * getActivity() is null once the fragment is detached, and the dialog is then skipped.
      * Confirming opens the album picker to add images.
      */
-    private void showEmtyAlbumDialog() {
+    private void showEmptyAlbumDialog() {
         if (getActivity() != null)
             new SweetAlertDialog(
                     getActivity(), SweetAlertDialog.WARNING_TYPE)
@@ -927,7 +927,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
             }
         }
         if (adapter.getItemCount() == 0) {
-            showEmtyAlbumDialog();
+            showEmptyAlbumDialog();
         } else {
             // observer is unregistered before the share task is sent.
             observer.unregister(this);
@@ -990,7 +990,7 @@ public class AlbumImageFragment extends BaseFragment implements RecyclerView.OnI
      * Runs in the fragment but sets the host window's enter and reenter transitions on Lollipop
      * and later. The status bar background is excluded so it does not slide.
      */
-    private void intitActivityTransitions() {
+    private void initActivityTransitions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide transition = new Slide();
             transition.excludeTarget(android.R.id.statusBarBackground, true);

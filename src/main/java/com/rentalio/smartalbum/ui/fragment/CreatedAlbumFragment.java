@@ -488,7 +488,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                                 // A blank or whitespace-only name keeps the dialog open with an
                                 // error. The untrimmed input is what goes on to the presenter.
                                 if (inputValue.trim().equals("")) {
-                                    alertDialog.showEmtyError();
+                                    alertDialog.showEmptyError();
                                 } else {
                                     Utility.hideKeyboard(getActivity());
                                     // The dialog stays open and cannot be cancelled while the
@@ -780,7 +780,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
                 }
             }
             if (album.getPhotosCount() == 0) {
-                showEmtyAlbumDialog();
+                showEmptyAlbumDialog();
             } else {
                 createTask(position);
             }
@@ -815,7 +815,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
         }
     }
 
-    private void showEmtyAlbumDialog() {
+    private void showEmptyAlbumDialog() {
         if (getActivity() != null) {
             SweetAlertDialog sAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Empty Album!")

@@ -267,10 +267,10 @@ public class InstagramFragment extends BaseFragment
 
     @Override
     public void activateLastAlbumViewListener() {
-        enablePaginationOnFinsih();
+        enablePaginationOnFinish();
     }
 
-    private void enablePaginationOnFinsih() {
+    private void enablePaginationOnFinish() {
         gridView.addOnScrollListener(mScrollListener);
         Log.e("Instagram", "adding listener");
     }
