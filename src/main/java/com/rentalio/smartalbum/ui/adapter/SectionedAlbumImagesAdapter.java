@@ -406,7 +406,7 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    resetLikeAnimationState(holder);
+                    resetSelectionAnimationState(holder);
                 }
             });
 
@@ -415,7 +415,7 @@ public class SectionedAlbumImagesAdapter extends SectionedRecyclerViewAdapter<Se
 
     }
 
-    private void resetLikeAnimationState(ViewHolder holder) {
+    private void resetSelectionAnimationState(ViewHolder holder) {
     }
 
     public void downloadImage(String url, final SectionedAlbumImagesAdapter.ViewHolder holder){

@@ -1091,14 +1091,14 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     public void startNewActivity(View v, int position, Class activityClass) {
-        int[] startingLocationShareAlbum = new int[2];
+        int[] startingLocation = new int[2];
         // Only the y coordinate is passed on. For example, a view at y = 540 px sends 540 as
         // "arg_drawing_start_location".
-        v.getLocationOnScreen(startingLocationShareAlbum);
-        Intent intentShareAlbum = new Intent(getActivity(), activityClass);
-        intentShareAlbum.putExtra("com.extra.album_id", filteredModelList.get(position).getAlbumId());
-        intentShareAlbum.putExtra("arg_drawing_start_location", startingLocationShareAlbum[1]);
-        startActivity(intentShareAlbum);
+        v.getLocationOnScreen(startingLocation);
+        Intent intent = new Intent(getActivity(), activityClass);
+        intent.putExtra("com.extra.album_id", filteredModelList.get(position).getAlbumId());
+        intent.putExtra("arg_drawing_start_location", startingLocation[1]);
+        startActivity(intent);
         // Passing 0 for both arguments turns off the default window transition for this start.
         getActivity().overridePendingTransition(0, 0);
     }
