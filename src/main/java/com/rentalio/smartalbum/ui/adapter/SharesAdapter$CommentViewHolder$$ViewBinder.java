@@ -14,28 +14,28 @@ public class SharesAdapter$CommentViewHolder$$ViewBinder<T extends SharesAdapter
 {
 
     @Override
-    public void bind(final ButterKnife.Finder finder, final T target, Object obj)
+    public void bind(final ButterKnife.Finder finder, final T target, Object source)
     {
         // findRequiredView fails with the quoted field name when item_share lacks the id.
-        View view = finder.findRequiredView(obj, R.id.ivUserAvatar, "field 'ivUserAvatar'");
+        View view = finder.findRequiredView(source, R.id.ivUserAvatar, "field 'ivUserAvatar'");
         target.ivUserAvatar = finder.castView(view, R.id.ivUserAvatar, "field 'ivUserAvatar'");
-        view = finder.findRequiredView(obj, R.id.tvReceiverName, "field 'tvReceiverName'");
+        view = finder.findRequiredView(source, R.id.tvReceiverName, "field 'tvReceiverName'");
         target.tvReceiverName = finder.castView(view, R.id.tvReceiverName, "field 'tvReceiverName'");
-        view = finder.findRequiredView(obj, R.id.tvSenderName, "field 'tvSenderName'");
+        view = finder.findRequiredView(source, R.id.tvSenderName, "field 'tvSenderName'");
         target.tvSenderName = finder.castView(view, R.id.tvSenderName, "field 'tvSenderName'");
-        view = finder.findRequiredView(obj, R.id.tvShareTime, "field 'tvShareTime'");
+        view = finder.findRequiredView(source, R.id.tvShareTime, "field 'tvShareTime'");
         target.tvShareTime = finder.castView(view, R.id.tvShareTime, "field 'tvShareTime'");
-        view = finder.findRequiredView(obj, R.id.btnMore, "field 'btnMore'");
+        view = finder.findRequiredView(source, R.id.btnMore, "field 'btnMore'");
         target.btnMore = finder.castView(view, R.id.btnMore, "field 'btnMore'");
     }
 
     @Override
-    public void unbind(T t)
+    public void unbind(T target)
     {
-        t.ivUserAvatar = null;
-        t.tvReceiverName = null;
-        t.tvSenderName = null;
-        t.tvShareTime = null;
-        t.btnMore = null;
+        target.ivUserAvatar = null;
+        target.tvReceiverName = null;
+        target.tvSenderName = null;
+        target.tvShareTime = null;
+        target.btnMore = null;
     }
 }
