@@ -52,7 +52,7 @@ import com.rentalio.smartalbum.ui.customview.KenBurnsImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdapter.ViewHolder> implements View.OnClickListener, CreatedAlbumContextMenu.OnCreatedAlbumContextMenuItemClickListener {
+public class CreatedAlbumsAdapter extends RecyclerView.Adapter<CreatedAlbumsAdapter.ViewHolder> implements View.OnClickListener, CreatedAlbumContextMenu.OnCreatedAlbumeContextMenuItemClickListener {
 
   private Context context;
   private List<CreatedAlbum> models;

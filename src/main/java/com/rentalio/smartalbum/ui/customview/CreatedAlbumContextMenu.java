@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class CreatedAlbumContextMenu {
 
-    public interface OnCreatedAlbumContextMenuItemClickListener {
+    public interface OnCreatedAlbumeContextMenuItemClickListener {
         void onShareClick(View v, int albumItem);
 
         void onDeleteClick(int albumItem);

@@ -149,13 +149,13 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void addClickListenerToAlbumList() {
-        albums.setOnItemClickListener(new AlbumItemClickListener());
+        albums.setOnItemClickListener(new AlbumItemCLickListener());
     }
 
     /**
      * Album list item click listener
      */
-    private class AlbumItemClickListener implements ClickRecyclerView.OnItemClickListener {
+    private class AlbumItemCLickListener implements ClickRecyclerView.OnItemClickListener {
         @Override
         public void onItemClick(RecyclerView parent, View view, int position, long id) {
             Intent intent = new Intent(getActivity(), SocialAlbumImagesActivity.class);

@@ -409,7 +409,7 @@ public class GooglePhotosFragment extends BaseFragment
     }
 
     private void addClickListenerToAlbumList() {
-        albums.setOnItemClickListener(new AlbumItemClickListener());
+        albums.setOnItemClickListener(new AlbumItemCLickListener());
     }
 
     private void updateGoogleAccountName(String accountName) {
@@ -564,7 +564,7 @@ public class GooglePhotosFragment extends BaseFragment
         }
     }
 
-    private class AlbumItemClickListener implements ClickRecyclerView.OnItemClickListener{
+    private class AlbumItemCLickListener implements ClickRecyclerView.OnItemClickListener{
 
         @Override
         public void onItemClick(RecyclerView parent, View view, int position, long id) {

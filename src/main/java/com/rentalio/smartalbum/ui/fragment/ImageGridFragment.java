@@ -72,7 +72,7 @@ public class ImageGridFragment extends BaseFragment implements
 	private ClickRecyclerView albums;
 
 	private ProgressHelper mProgressHelper;
-	private FinishScrollListener scrollListener;
+	private FinishScollListener scrollListener;
 	private ProgressWheel progressWheel;
 
 	private GridLayoutManager mLayoutManager;
@@ -119,7 +119,7 @@ public class ImageGridFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		scrollListener = new FinishScrollListener();
+		scrollListener = new FinishScollListener();
 		// getStringExtra returns null when an extra is absent, so either id may be null when it is
 		// passed on item clicks.
 		albumid = getActivity().getIntent().getStringExtra("com.rentalio.nextpix.ui.activity.extra_album_id");
@@ -287,7 +287,7 @@ public class ImageGridFragment extends BaseFragment implements
 
 	}
 
-	private class AlbumItemClickListener implements ClickRecyclerView.OnItemClickListener {
+	private class AlbumItemCLickListener implements ClickRecyclerView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(RecyclerView parent, View view, int position,
@@ -391,7 +391,7 @@ public class ImageGridFragment extends BaseFragment implements
 		}
 	}
 
-	private class FinishScrollListener extends RecyclerView.OnScrollListener {
+	private class FinishScollListener extends RecyclerView.OnScrollListener {
 		@Override
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			super.onScrolled(recyclerView, dx, dy);
@@ -436,7 +436,7 @@ public class ImageGridFragment extends BaseFragment implements
 
 	private void addClickListenerToAlbumList() {
 
-		  albums.setOnItemClickListener(new AlbumItemClickListener());
+		  albums.setOnItemClickListener(new AlbumItemCLickListener());
 	}
 
 	@Override
