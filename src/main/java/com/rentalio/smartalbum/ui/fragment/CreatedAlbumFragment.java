@@ -207,7 +207,7 @@ public class CreatedAlbumFragment extends BaseFragment implements SwipeRefreshLa
 
     private void showUpdateAvailableDialog() {
         try {
-            alertDialog.changeAlertType(0);
+            alertDialog.changeAlertType(SweetAlertDialog.NORMAL_TYPE);
             alertDialog.setTitleText("Update available!")
                     .setContentText(getResources().getString(R.string.update_available))
                     .setCancelText("Later")
