@@ -595,20 +595,20 @@ public class SocialAlbumImageFragment extends BaseFragment implements RecyclerVi
 		Object[] imagesArray = albumsModels.get(mPosition).folderImages.toArray();
 		ImageList imageList = new ImageList();
 		Log.i("imagesLength", "" + imagesArray.length);
-		ArrayList<Model> images = new ArrayList<>();
-		List<Image> imageViewModels = new ArrayList<>();
+		ArrayList<Model> imageViewModels = new ArrayList<>();
+		List<Image> images = new ArrayList<>();
 		for (int i = imagesArray.length - 1; i >= 0; i--) {
 			Image image = new Image();
 			image.setImageUrl("file://"+imagesArray[i]);
-			imageViewModels.add(image);
+			images.add(image);
 			ImageViewModel imageViewModel = new ImageViewModel(image, 0, 0, 0);
-			images.add(imageViewModel);
+			imageViewModels.add(imageViewModel);
 		}
-		imageList.addAll(imageViewModels);
+		imageList.addAll(images);
 		// The presenter receives the same images in the same reversed order, so a grid position
 		// matches a position in its collection.
 		presenter.restoreParcelableCollection(imageList);
-		return images;
+		return imageViewModels;
 	}
 
 	/**
